@@ -1,0 +1,43 @@
+package com.welvenix.fragmentme;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welvenix.zuke.R;
+
+/**
+ * Binds views for MyLikesActivty; the one-argument constructor resolves them from the window's
+ * decor view.
+ */
+public class MyLikesActivty_ViewBinding implements Unbinder {
+  private MyLikesActivty target;
+
+  @UiThread
+  public MyLikesActivty_ViewBinding(MyLikesActivty target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyLikesActivty_ViewBinding(MyLikesActivty target, View source) {
+    this.target = target;
+
+    // Throws if content_view is missing or is not a RecyclerView.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyLikesActivty target = this.target;
+    // A second unbind throws; clearing target drops the reference to the activity.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}
