@@ -108,7 +108,7 @@ public class LogisticsActivity extends Activity
     // KDNiao tracking API credentials
     private String EBusinessID = "YOUR_EBUSINESS_ID";
     private String AppKey = "YOUR_APP_KEY";
-    private String ReqURL = "https://api.kdniao.com/Ebusiness/EbusinessOrderHandle.aspx";
+    private String ReqURL = com.welvenix.zuke.pub.PublicDefine.LOGISTICS_URL;
 
     public String getOrderTracesByJson(String expCode, String expNo) throws Exception {
         String requestData = "{'OrderCode':'','ShipperCode':'" + expCode

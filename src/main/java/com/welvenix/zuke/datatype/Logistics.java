@@ -1,0 +1,41 @@
+package com.welvenix.zuke.datatype;
+
+import java.util.List;
+
+/**
+ * Courier tracking reply: Traces[{AcceptTime, AcceptStation}], oldest first.
+ */
+public class Logistics
+{
+    List<Trace> Traces;
+
+    public List<Trace> getTraces() {
+        return Traces;
+    }
+
+    public void setTraces(List<Trace> traces) {
+        Traces = traces;
+    }
+
+    public static class Trace
+    {
+        String AcceptTime;
+        String AcceptStation;
+
+        public String getAcceptTime() {
+            return AcceptTime;
+        }
+
+        public void setAcceptTime(String acceptTime) {
+            AcceptTime = acceptTime;
+        }
+
+        public String getAcceptStation() {
+            return AcceptStation;
+        }
+
+        public void setAcceptStation(String acceptStation) {
+            AcceptStation = acceptStation;
+        }
+    }
+}

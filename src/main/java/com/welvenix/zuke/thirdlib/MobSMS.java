@@ -1,0 +1,58 @@
+package com.welvenix.zuke.thirdlib;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cn.smssdk.SMSSDK;
+
+import com.alibaba.fastjson.JSON;
+import com.welvenix.zuke.pub.Utility;
+
+/**
+ * Sends SMS verification codes through SMSSDK, and shows the SDK's failures.
+ */
+public class MobSMS {
+    /** what of a message whose obj is SMSSDK's failure data (a Throwable). */
+    public static final int MSG_VERIFY_FAILED = -3;
+
+    private static Handler mHandler;
+
+    public static void sendCode(String country, String phone) {
+        SMSSDK.getVerificationCode(country, phone);
+    }
+
+    /**
+     * A handler on the main looper. For what -3 it shows the failure as a toast: the "detail" of
+     * the Throwable's JSON message, else the message itself.
+     */
+    public static synchronized Handler getHandler() {
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == MSG_VERIFY_FAILED) {
+                        Utility.ShowToast(failureText(msg.obj));
+                    }
+                }
+            };
+        }
+        return mHandler;
+    }
+
+    private static String failureText(Object data) {
+        String text = data instanceof Throwable ? ((Throwable) data).getMessage() : (data == null ? null : String.valueOf(data));
+        if (text == null || text.isEmpty()) {
+            return "验证码错误";
+        }
+        try {
+            String detail = JSON.parseObject(text).getString("detail");
+            if (detail != null && !detail.isEmpty()) {
+                return detail;
+            }
+        } catch (Exception e) {
+            // not JSON: the text itself is shown
+        }
+        return text;
+    }
+}

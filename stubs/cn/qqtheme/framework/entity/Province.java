@@ -1,0 +1,58 @@
+// Stand-in for AndroidPicker (cn.qqtheme.framework, not served by any registry): only the members this app calls.
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A province of city.json: {"areaId":..,"areaName":..,"cities":[..]}. */
+public class Province {
+    private String areaId;
+    private String areaName;
+    private List<City> cities = new ArrayList<City>();
+
+    public Province() {
+    }
+
+    public Province(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<City> cities) {
+        this.cities = cities == null ? new ArrayList<City>() : cities;
+    }
+
+    /**
+     * Province, city and county names joined with no separator (the same form the app builds from a
+     * GPS fix: province + city + district).
+     */
+    public String getFullName(int cityIndex, int countyIndex) {
+        City city = cities.get(cityIndex);
+        County county = city.getCounties().get(countyIndex);
+        return areaName + city.getAreaName() + county.getAreaName();
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+}
