@@ -61,12 +61,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mFunctionAdpter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // ClassifyActivity reads the config on start, so it opens only once getconfig
-                // has answered.
-                if (DataManager.getInstance().getConfigData() == null) {
-                    getConfig();
-                    return;
-                }
                 ClassList.EntityData.Class1 class1 = mFunctionAdpter.getData().get(position);
                 DataManager.getInstance().setClass1(class1);
                 Intent intent = new Intent(MainActivity.this, ClassifyActivity.class);
@@ -85,7 +79,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         showTab(0);
 
-        getAllClass();
         getConfig();
     }
 
@@ -172,6 +165,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void onResponse(ConfigData response) {
                 if (response.getRet() == 0 && response.getData() != null) {
                     DataManager.getInstance().setConfigData(response.getData());
+                    // The grid fills only now: ClassifyActivity, opened by a tap, reads the config.
+                    getAllClass();
                 }
             }
         };

@@ -67,9 +67,9 @@ public class ServiceTemplateActivity extends Activity {
             public void onResponse(ClassList response) {
                 GlobalProcessDialog.StopProcessDialog();
 
-                // Lists are built only when ret is non-zero and data is present. Otherwise the
+                // Lists are built only when ret is 0 (success) and data is present. Otherwise the
                 // dialog closes and the screen stays empty.
-                if (response.getRet() != 0 && response.getData() != null) {
+                if (response.getRet() == 0 && response.getData() != null) {
                     DataManager.getInstance().setClassList(response);
                     initData();
                     initCtrls();

@@ -47,6 +47,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.Map;
 import java.util.Random;
 
@@ -88,7 +92,14 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 		view = LayoutInflater.from(context).inflate(R.layout.fragment_me, null);
 		mParentView = view;
 		init(view);
+		EventBus.getDefault().register(this);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	/**
@@ -163,6 +174,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 	 * Precondition: the count is non-null and init has already bound the two TextViews. This only
 	 * toggles visibility and never writes a number.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void UpdateRedPoint(UnfinishCount mUnfinishCount){
 		if(mUnfinishCount.HasBuyerUnfinish()){
 			unfinish_buyer_count.setVisibility(View.VISIBLE);

@@ -37,6 +37,10 @@ import com.welvenix.zuke.volleyHelper.GlobalProcessDialog;
 import com.welvenix.zuke.volleyHelper.GsonRequest;
 import com.welvenix.zuke.volleyHelper.VolleyErrorHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
@@ -85,7 +89,15 @@ public class FragmentMessage  extends Fragment
         fragment.setUri(uri);
             
         getMessages(false);
+        EventBus.getDefault().register(this);
         return mParentView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
     
     void initCtrls_EX()
@@ -93,6 +105,7 @@ public class FragmentMessage  extends Fragment
         NetOperation.getUnreadMsg();
     }
     
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdateRedPoint(EventMsgCount event)
     {
         if(mTabSysMessage==null||mTabChat==null)

@@ -151,9 +151,9 @@ public class ClassifyActivity extends Activity {
                         // Choosing a price sort highlights the price tab and greys the credit tab.
                         // The credit click does the reverse.
                         if (index == 0) {
-                            mSearchCondition.setSort(SearchCondition.SORT_TYPE_price_desc);
-                        }else {
                             mSearchCondition.setSort(SearchCondition.SORT_TYPE_price_asc);
+                        }else {
+                            mSearchCondition.setSort(SearchCondition.SORT_TYPE_price_desc);
                         }
 
                         getGoods4Class(false);

@@ -283,6 +283,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						if(option!=null) {
 							mPriceTextView.setText(option);
 							mCreditTextView.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.grey2));
+							mSearchCondition.setSort(position == 0 ? SearchCondition.SORT_TYPE_price_asc : SearchCondition.SORT_TYPE_price_desc);
+							getGoods4Class(false);
 							
 
 						}
@@ -306,6 +308,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						if(option!=null) {
 							mDistanceTextview.setText(option);
 							mCreditTextView.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.grey2));
+							// the km number of the chosen label, e.g. "距离<15km" gives "15"
+							mSearchCondition.setFiltrate_value(option.replaceAll("\\D", ""));
+							getGoods4Class(false);
 							
 						}
 					}
@@ -317,6 +322,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				mCreditTextView.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.text_light_grey));
+				mSearchCondition.setSort(SearchCondition.SORT_TYPE_credit);
+				getGoods4Class(false);
 				
 			}
 		});

@@ -161,7 +161,7 @@ public class AddAddressActivity extends Activity {
 					//提交地址到服务器
 					UserInfo.Address address = new UserInfo.Address(mAddressId,nameString,phoneString,
 							provinceString,fulladdressString,isChoosed);
-					// The dialog stays up until errorListener, a nonzero ret on edit, or the
+					// The dialog stays up until errorListener, a nonzero ret, or the
 					// user-info reply closes it.
 					GlobalProcessDialog.ShowProcessDialogNoThread(AddAddressActivity.this, "数据加载中…………");
 					if(mTitleString.equals(Title_Edit_Address)){
@@ -194,13 +194,11 @@ public class AddAddressActivity extends Activity {
 			@Override
 			public void onResponse(ResponseData responseData) {
 
-				if (responseData.getRet() == 0) {
-					if (responseData.getRet() != 0) {
-						GlobalProcessDialog.StopProcessDialog();
-					} else {
-						//添加地址成功，获取用户信息
-						getUserInfo(mContext);
-					}
+				if (responseData.getRet() != 0) {
+					GlobalProcessDialog.StopProcessDialog();
+				} else {
+					//添加地址成功，获取用户信息
+					getUserInfo(mContext);
 				}
 				
 			}

@@ -119,6 +119,7 @@ public class ModifyKey10 extends Activity
                 }
                 else
                 {
+                    GlobalProcessDialog.StopProcessDialog();
                     Utility.ShowToast(ModifyKey10.this, "修改密码成功");
                     String token = loginobj.getData().getToken();
                     DataManager.getInstance().setToken(token);

@@ -74,8 +74,8 @@ public class MyWalletActivity extends Activity
 		double  rmb = Double.parseDouble(srtRmb);
 		((TextView) findViewById(R.id.my_wallet_balance)).setText(Utility.doubleTo2pointNum(rmb));
 
-		String alipay_account = null;
-		if(null != alipay_account )
+		String alipay_account = DataManager.getInstance().getUserInfo().getUser().getAli_wallet();
+		if(null != alipay_account && !alipay_account.equals("0"))
 		{
 			((TextView) findViewById(R.id.bind_alipay)).setText(getSecretAlipay(alipay_account));
 			((TextView) findViewById(R.id.text_cash)).setVisibility(View.VISIBLE);

@@ -166,6 +166,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     boolean         mIsStatusChanged = false;
     boolean         mIsNeedReshOrder = false;
     String          mWalletRMB = "";
+    UserInfo.Address mPickedAddress = null; // 在地址界面选中的地址
 
     /**
      * Role checks treat null as neither role, so a missing intent extra never throws here.
@@ -225,10 +226,11 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     private void iniOrderAddress() {
         List<UserInfo.Address> addressDatas = DataManager.getInstance().getUserInfo().getUser().getAddr();
         // The address is cleared first so that a default picked on an earlier pass does not
-        // linger. If no address is marked default, the order address stays null, and creating a
-        // logistics order or delivering stops with the fill-address toast.
-        DataManager.getInstance().setOrderAddress(null); // 先清空，再查找默认地址
-        if (addressDatas != null) {
+        // linger, unless the user picked one on this screen: that one is kept across refreshes.
+        // If no address is picked or marked default, the order address stays null, and creating
+        // a logistics order or delivering stops with the fill-address toast.
+        DataManager.getInstance().setOrderAddress(mPickedAddress); // 先清空，再查找默认地址
+        if (addressDatas != null && mPickedAddress == null) {
             for (UserInfo.Address address : addressDatas) {// 遍历list
                 // Only the first default address found is used.
                 if (address.isDefaultAddress()) { // 查到“默认地址“
@@ -437,6 +439,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         } else if (status.equals("卖家已交付")) {   // 卖家已交付
             if (IsBuyer(mRoleType)) {
                 if (IsLogistics(mOrderData.getTrade_type())) {
+                    action_sign_in.setVisibility(View.VISIBLE);
                 } else if (IsFace2Face(mOrderData.getTrade_type())) {
                 }
 
@@ -1016,8 +1019,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Either result, from the address chooser or from payment, only re-reads the chosen
-        // address. The order itself is reloaded by onResume, which runs after this callback.
+        // address, which later refreshes keep. The order itself is reloaded by onResume, which
+        // runs after this callback.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            mPickedAddress = DataManager.getInstance().getOrderAddress();
             updateAddress();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -169,7 +169,7 @@ public class OrderRecyclerviewActivity extends Activity {
                             mAdpter.loadMoreEnd();
                             return;
                         }
-                        mOrderDatas.addAll(response.getData().getOrder());
+                        // The adapter holds mOrderDatas itself, so addData alone appends the page.
                         mAdpter.addData(response.getData().getOrder());
                         mOffset += response.getData().getOrder().size();
                     } else {

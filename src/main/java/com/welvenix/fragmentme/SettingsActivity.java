@@ -359,7 +359,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onUploadDone(int responseCode, String message, String path) {
 		Log.e("sdfsdfsdf", path);
-		// message holds the address of the uploaded image
+		// message holds the address of the uploaded image, or the error of a failed upload
+		if (responseCode != UploadUtil.UPLOAD_SUCCESS_CODE) {
+			GlobalProcessDialog.StopProcessDialog();
+			Utility.ShowToast(SettingsActivity.this, message);
+			return;
+		}
 		updatePotrait(message);
 	}
 

@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSONObject;
 import com.welvenix.zuke.datamanager.DataManager;
+import com.welvenix.zuke.volleyHelper.ApplicationController;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,6 +43,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     protected static final BackendServer SERVER = startServer();
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 9000));
 
     private static BackendServer startServer() {
@@ -46,11 +52,36 @@ public abstract class AppTestSupport {
         return server;
     }
 
-    /** Each test starts logged out, with a fresh DataManager. */
+    /**
+     * Each test starts as a fresh start of the app would: logged out, with a fresh DataManager and
+     * an EventBus that no screen of an earlier test is still registered on.
+     */
     @Before
-    public void freshDataManager() throws Throwable {
+    public void freshAppState() throws Throwable {
         DataManager.getInstance();
         DataManager.Finallize();
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        IN_FLIGHT.set(0);
+        ApplicationController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                IN_FLIGHT.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                IN_FLIGHT.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every request the app has queued so far has been answered. */
+    public static void waitForRequests() {
+        waitFor("the app's requests", () -> IN_FLIGHT.get() == 0);
+    }
+
+    /** Requests still in flight when a test ends are cancelled, so none answers into the next test. */
+    @After
+    public void cancelPendingRequests() {
+        ApplicationController.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, for 10 s at most. */
@@ -67,7 +98,7 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     public static <T extends Activity> T start(Class<T> activityClass) {

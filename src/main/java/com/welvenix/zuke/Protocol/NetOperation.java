@@ -50,8 +50,7 @@ public class NetOperation {
     }
 
     private static boolean isLoggedIn() {
-        DataManager dm = DataManager.getInstance();
-        return dm.IsLogin() && dm.getToken() != null && dm.getUserID() != null;
+        return DataManager.getInstance().IsLogin();
     }
 
     /**
@@ -175,12 +174,9 @@ public class NetOperation {
 
     /**
      * Asks the server to bring the user's logistics orders up to date, then reloads the unfinished
-     * order counts (getUnfinishCount), whatever the first answer was.
+     * order counts (getUnfinishCount), whatever the first answer was. Callers send it logged in.
      */
     public static void updatelogistics() {
-        if (!isLoggedIn()) {
-            return;
-        }
         Response.Listener<ResponseData> listener = new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -210,9 +206,6 @@ public class NetOperation {
      * the UnfinishCount on the default EventBus.
      */
     public static void getUnfinishCount() {
-        if (!isLoggedIn()) {
-            return;
-        }
         Response.Listener<UnfinishCount> listener = new Response.Listener<UnfinishCount>() {
             @Override
             public void onResponse(UnfinishCount response) {

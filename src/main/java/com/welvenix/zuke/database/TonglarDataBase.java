@@ -52,8 +52,7 @@ public class TonglarDataBase extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE_USER + " (Id TEXT, Token TEXT)");
-		db.execSQL("CREATE TABLE " + TABLE_SHOPCART + " (Gid TEXT PRIMARY KEY, Gname TEXT, Ppath TEXT,"
-				+ " Goodsnum TEXT, Goodsprice TEXT, Ischeck TEXT, Credits TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_SHOPCART + " (Gid TEXT PRIMARY KEY)");
 		db.execSQL("CREATE TABLE " + TABLE_HISTORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ " Keyword TEXT NOT NULL UNIQUE)");
 	}
@@ -70,9 +69,6 @@ public class TonglarDataBase extends SQLiteOpenHelper {
 	 * Replaces the stored login with this one.
 	 */
 	public synchronized boolean SaveUserInfo(LoginInfo.EntityData userInfo) {
-		if (userInfo == null) {
-			return false;
-		}
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -120,12 +116,9 @@ public class TonglarDataBase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Stores a searched word. True only if it was not stored yet (null or "" is never stored).
+	 * Stores a searched word. True only if it was not stored yet.
 	 */
 	public synchronized boolean insertKeyWords(String keyword) {
-		if (keyword == null || keyword.isEmpty()) {
-			return false;
-		}
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query(TABLE_HISTORY, new String[] { "_id" }, "Keyword = ?",
 				new String[] { keyword }, null, null, null);

@@ -13,23 +13,11 @@ public class GoodInfoBrief
         return ImageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        ImageUrl = imageUrl;
-    }
-
     public String getName() {
         return Name;
     }
 
-    public void setName(String name) {
-        Name = name;
-    }
-
     public String getPrice() {
         return Price;
-    }
-
-    public void setPrice(String price) {
-        Price = price;
     }
 }

@@ -10,8 +10,4 @@ public class GoodsInfo
     public String getUrl() {
         return Url;
     }
-
-    public void setUrl(String url) {
-        Url = url;
-    }
 }

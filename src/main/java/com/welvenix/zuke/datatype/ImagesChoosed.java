@@ -25,16 +25,8 @@ public class ImagesChoosed
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public boolean isImage() {
         return isImage;
-    }
-
-    public void setImage(boolean image) {
-        isImage = image;
     }
 
     public String getUrl() {

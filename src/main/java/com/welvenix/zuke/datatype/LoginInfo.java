@@ -11,10 +11,6 @@ public class LoginInfo extends ResponseData
         return Data;
     }
 
-    public void setData(EntityData data) {
-        Data = data;
-    }
-
     public static class EntityData
     {
         String Id;

@@ -13,10 +13,6 @@ public class Logistics
         return Traces;
     }
 
-    public void setTraces(List<Trace> traces) {
-        Traces = traces;
-    }
-
     public static class Trace
     {
         String AcceptTime;
@@ -26,16 +22,8 @@ public class Logistics
             return AcceptTime;
         }
 
-        public void setAcceptTime(String acceptTime) {
-            AcceptTime = acceptTime;
-        }
-
         public String getAcceptStation() {
             return AcceptStation;
-        }
-
-        public void setAcceptStation(String acceptStation) {
-            AcceptStation = acceptStation;
         }
     }
 }

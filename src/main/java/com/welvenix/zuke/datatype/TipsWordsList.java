@@ -13,20 +13,12 @@ public class TipsWordsList extends ResponseData
         return Data;
     }
 
-    public void setData(EntityData data) {
-        Data = data;
-    }
-
     public static class EntityData
     {
         List<String> Words;
 
         public List<String> getWords() {
             return Words;
-        }
-
-        public void setWords(List<String> words) {
-            Words = words;
         }
     }
 }

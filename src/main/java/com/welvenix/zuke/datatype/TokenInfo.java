@@ -11,10 +11,6 @@ public class TokenInfo extends ResponseData
         return Data;
     }
 
-    public void setData(EntityData data) {
-        Data = data;
-    }
-
     public static class EntityData
     {
         String Token;
@@ -26,10 +22,6 @@ public class TokenInfo extends ResponseData
 
         public void setToken(String token) {
             Token = token;
-        }
-
-        public String getUserid() {
-            return Userid;
         }
 
         public void setUserid(String userid) {

@@ -11,10 +11,6 @@ public class WeiXinRequest extends ResponseData
         return Data;
     }
 
-    public void setData(EntityData data) {
-        Data = data;
-    }
-
     public static class EntityData
     {
         String Partnerid;
@@ -27,40 +23,20 @@ public class WeiXinRequest extends ResponseData
             return Partnerid;
         }
 
-        public void setPartnerid(String partnerid) {
-            Partnerid = partnerid;
-        }
-
         public String getPrepayid() {
             return Prepayid;
-        }
-
-        public void setPrepayid(String prepayid) {
-            Prepayid = prepayid;
         }
 
         public String getNoncestr() {
             return Noncestr;
         }
 
-        public void setNoncestr(String noncestr) {
-            Noncestr = noncestr;
-        }
-
         public String getTimestamp() {
             return Timestamp;
         }
 
-        public void setTimestamp(String timestamp) {
-            Timestamp = timestamp;
-        }
-
         public String getSign() {
             return Sign;
-        }
-
-        public void setSign(String sign) {
-            Sign = sign;
         }
     }
 }

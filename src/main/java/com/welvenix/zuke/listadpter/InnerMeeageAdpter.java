@@ -24,9 +24,11 @@ public class InnerMeeageAdpter extends BaseQuickAdapter<SystemMessages.SystemMes
         ((TextView)helper.getView(R.id.tv_news_title)).setText(item.getTitle());
         ((TextView)helper.getView(R.id.tv_time)).setText(item.getCreatetime());
 
-        // A null status counts as unread, so the status marker stays as laid out.
+        // A null status counts as unread. Rows are recycled, so the marker is set both ways.
         if (item.getStatus()!=null&&item.getStatus().equals(READ)){
             ((ImageView)helper.getView(R.id.status)).setVisibility(View.INVISIBLE);
+        }else{
+            ((ImageView)helper.getView(R.id.status)).setVisibility(View.VISIBLE);
         }
     }
 

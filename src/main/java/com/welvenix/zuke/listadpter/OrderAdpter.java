@@ -79,6 +79,7 @@ public class OrderAdpter extends BaseQuickAdapter<OrderData, BaseViewHolder> {
         // Hide every action first. A recycled row keeps the buttons of its previous order, and the
         // branches below only turn buttons on.
         setAllGone(helper);
+        initActions(helper, item);
 
         // The status must not be null. It is matched by exact text, and a status not listed below
         // shows no actions.

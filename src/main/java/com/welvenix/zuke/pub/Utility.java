@@ -3,7 +3,6 @@ package com.welvenix.zuke.pub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -56,9 +55,6 @@ public class Utility {
 	 */
 	public static void ShowToast(Context context, final String message) {
 		final Context ctx = context != null ? context : ApplicationController.getInstance().getContext();
-		if (ctx == null) {
-			return;
-		}
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 		} else {
@@ -137,9 +133,6 @@ public class Utility {
 		if (url.startsWith("http")) {
 			return url;
 		}
-		if (url.startsWith("/")) {
-			url = url.substring(1);
-		}
 		return PublicDefine.SERVICE_URI + url;
 	}
 
@@ -192,9 +185,6 @@ public class Utility {
 	 * Two decimals, rounded half up, no grouping: 12.5f gives "12.50".
 	 */
 	public static String floatTo2pointNum(float num) {
-		if (Float.isNaN(num) || Float.isInfinite(num)) {
-			return String.valueOf(num);
-		}
 		return new BigDecimal(Float.toString(num)).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
@@ -202,43 +192,27 @@ public class Utility {
 	 * Two decimals, rounded half up, no grouping: 100 gives "100.00".
 	 */
 	public static String doubleTo2pointNum(double num) {
-		if (Double.isNaN(num) || Double.isInfinite(num)) {
-			return String.valueOf(num);
-		}
 		return new BigDecimal(Double.toString(num)).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/**
-	 * Price text in yuan: "12.5" gives "¥12.50". null gives ""; text that is not a number is
-	 * returned unchanged.
+	 * Price text in yuan: "12.5" gives "¥12.50".
 	 */
 	public static String getPricef(String price) {
-		if (price == null) {
-			return "";
-		}
-		try {
-			return "¥" + doubleTo2pointNum(Double.parseDouble(price));
-		} catch (NumberFormatException e) {
-			return price;
-		}
+		return "¥" + doubleTo2pointNum(Double.parseDouble(price));
 	}
 
 	/**
-	 * Screen width in pixels; a null context uses the system metrics.
+	 * Screen width in pixels.
 	 */
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics metrics = context != null ? context.getResources().getDisplayMetrics()
-				: Resources.getSystem().getDisplayMetrics();
-		return metrics.widthPixels;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
 	 * Sends an app broadcast with the given action.
 	 */
 	public static void sendBroadcast(Context context, String action) {
-		if (context == null) {
-			return;
-		}
 		Intent intent = new Intent(action);
 		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
@@ -295,23 +269,17 @@ public class Utility {
 
 	/**
 	 * Narrows the tab indicator: every tab view gets leftDip / rightDip margins (in dp), so the
-	 * underline is drawn only under the middle of the tab. Does nothing if the tab strip cannot be
-	 * reached.
+	 * underline is drawn only under the middle of the tab. The tab strip is TabLayout's private
+	 * slidingTabIndicator (support design 28.0.0).
 	 */
 	public static void setIndicator(Context context, TabLayout tabs, int leftDip, int rightDip) {
-		LinearLayout tabStrip = null;
-		for (String name : new String[] { "slidingTabIndicator", "mTabStrip" }) {
-			try {
-				Field field = TabLayout.class.getDeclaredField(name);
-				field.setAccessible(true);
-				tabStrip = (LinearLayout) field.get(tabs);
-				break;
-			} catch (Exception e) {
-				// try the next name
-			}
-		}
-		if (tabStrip == null) {
-			return;
+		LinearLayout tabStrip;
+		try {
+			Field field = TabLayout.class.getDeclaredField("slidingTabIndicator");
+			field.setAccessible(true);
+			tabStrip = (LinearLayout) field.get(tabs);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, metrics);

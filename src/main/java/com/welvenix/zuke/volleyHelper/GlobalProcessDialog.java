@@ -21,9 +21,6 @@ public class GlobalProcessDialog {
      */
     public static void ShowProcessDialogNoThread(Context context, String message) {
         StopProcessDialog();
-        if (context == null) {
-            return;
-        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }

@@ -23,9 +23,8 @@ public class GsonRequest<T> extends Request<T> {
     // 超时时间 (毫秒)
     public static final int TIMEOUT_MS = 15000;
 
-    private final Object mLock = new Object();
     private final Class<T> mClazz;
-    private Response.Listener<T> mListener;
+    private final Response.Listener<T> mListener;
 
     public GsonRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener,
                        Response.ErrorListener errorListener) {
@@ -40,11 +39,7 @@ public class GsonRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            T result = mGson.fromJson(json, mClazz);
-            if (result == null) {
-                return Response.error(new ParseError(response));
-            }
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(mGson.fromJson(json, mClazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
@@ -54,20 +49,6 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        Response.Listener<T> listener;
-        synchronized (mLock) {
-            listener = mListener;
-        }
-        if (listener != null) {
-            listener.onResponse(response);
-        }
-    }
-
-    @Override
-    public void cancel() {
-        super.cancel();
-        synchronized (mLock) {
-            mListener = null;
-        }
+        mListener.onResponse(response);
     }
 }

@@ -83,8 +83,8 @@ public class UploadUtil {
     public void uploadFile(final String filePath, final String fileKey, final String url,
                            final Map<String, String> params) {
         final OnUploadProcessListener listener = mOnUploadProcessListener;
-        final File file = filePath == null ? null : new File(filePath);
-        if (file == null || !file.isFile()) {
+        final File file = new File(filePath);
+        if (!file.isFile()) {
             sendResult(listener, UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在", filePath);
             return;
         }
@@ -102,14 +102,12 @@ public class UploadUtil {
         HttpURLConnection conn = null;
         try {
             StringBuilder text = new StringBuilder();
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    text.append(PREFIX).append(boundary).append(LINE_END);
-                    text.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINE_END);
-                    text.append("Content-Type: text/plain; charset=UTF-8").append(LINE_END);
-                    text.append(LINE_END);
-                    text.append(entry.getValue() == null ? "" : entry.getValue()).append(LINE_END);
-                }
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                text.append(PREFIX).append(boundary).append(LINE_END);
+                text.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINE_END);
+                text.append("Content-Type: text/plain; charset=UTF-8").append(LINE_END);
+                text.append(LINE_END);
+                text.append(entry.getValue()).append(LINE_END);
             }
             String contentType = URLConnection.guessContentTypeFromName(file.getName());
             if (contentType == null) {
@@ -131,9 +129,7 @@ public class UploadUtil {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.initUpload((int) fileSize);
-                    }
+                    listener.initUpload((int) fileSize);
                 }
             });
 
@@ -164,9 +160,7 @@ public class UploadUtil {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onUploadProcess(uploaded);
-                            }
+                            listener.onUploadProcess(uploaded);
                         }
                     });
                 }
@@ -224,9 +218,7 @@ public class UploadUtil {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onUploadDone(code, message, filePath);
-                }
+                listener.onUploadDone(code, message, filePath);
             }
         });
     }
