@@ -78,14 +78,6 @@ public class MeTabsJobsTest extends AppTestSupport {
         return me;
     }
 
-    private static void logIn(String phone) {
-        Login10 login = start(Login10.class);
-        type(login, R.id.et_phone_number, phone);
-        type(login, R.id.et_key_code, "secret1");
-        click(login, R.id.btn_login);
-        waitFor("the login", () -> login.isFinishing() && DataManager.getInstance().getUserInfo() != null);
-    }
-
     private static ActivityController<MainActivity> mainOnTab(int tab) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         click(controller.get(), tab);
@@ -129,7 +121,7 @@ public class MeTabsJobsTest extends AppTestSupport {
         String[] me = userWithNotices(phone, 0);
         call("updateportrait", "Token", me[1], "Userid", me[0], "Portrait", "images/icon_c01002.png");
         order(me, publish(newUser(newPhone(), "secret1")));
-        logIn(phone);
+        logIn(phone, "secret1");
 
         MainActivity main = mainOnTab(R.id.main_tab_me).get();
         assertEquals(DataManager.getInstance().getUserInfo().getUser().getUsername(),
@@ -167,7 +159,7 @@ public class MeTabsJobsTest extends AppTestSupport {
     public void messageTabPagesTheNoticesAndOpeningOneShowsItAndMarksItRead() {
         String phone = newPhone();
         String[] me = userWithNotices(phone, 11);
-        logIn(phone);
+        logIn(phone, "secret1");
         MainActivity main = mainOnTab(R.id.main_tab_message).get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
         InnerMeeageAdpter adapter = (InnerMeeageAdpter) list.getAdapter();
@@ -202,7 +194,7 @@ public class MeTabsJobsTest extends AppTestSupport {
     public void noticeDotsFollowTheReadStateAndTheChatTabShowsTheChatList() {
         String phone = newPhone();
         String[] me = userWithNotices(phone, 8);
-        logIn(phone);
+        logIn(phone, "secret1");
         ActivityController<MainActivity> controller = mainOnTab(R.id.main_tab_message);
         MainActivity main = controller.get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
@@ -248,7 +240,7 @@ public class MeTabsJobsTest extends AppTestSupport {
         String phone = newPhone();
         String[] me = userWithNotices(phone, 0), seller = newUser(newPhone(), "secret1");
         order(me, publish(seller));
-        logIn(phone);
+        logIn(phone, "secret1");
         MainActivity main = mainOnTab(R.id.main_tab_me).get();
         OrderRecyclerviewActivity orders = start(OrderRecyclerviewActivity.class, tap(main, R.id.things_buyer_rent));
         RecyclerView list = (RecyclerView) orders.findViewById(R.id.list);
@@ -307,7 +299,7 @@ public class MeTabsJobsTest extends AppTestSupport {
 
         String phone = newPhone();
         userWithNotices(phone, 0);
-        logIn(phone);
+        logIn(phone, "secret1");
         WebviewActivity fee = start(WebviewActivity.class, tap(start(AplyCashActivity.class), R.id.lin_fee_explain));
         assertEquals("交易及提现费率说明", text(fee, R.id.title_text));
         assertEquals("http://www.fee-info.example/html/fee.html",

@@ -82,14 +82,6 @@ public class GoodsJobsTest extends AppTestSupport {
         assertEquals(reply.getString("Message"), 0, reply.getIntValue("Ret"));
     }
 
-    private static void logIn(String phone) {
-        Login10 login = start(Login10.class);
-        type(login, R.id.et_phone_number, phone);
-        type(login, R.id.et_key_code, "secret1");
-        click(login, R.id.btn_login);
-        waitFor("the login", () -> login.isFinishing() && DataManager.getInstance().getUserInfo() != null);
-    }
-
     private static RecyclerView list(Activity screen) {
         return (RecyclerView) screen.findViewById(R.id.list);
     }
@@ -315,7 +307,7 @@ public class GoodsJobsTest extends AppTestSupport {
 
         click(detail, R.id.tv_like);
         assertEquals(Login10.class.getName(), next(detail).getComponent().getClassName());
-        logIn(buyer[2]);
+        logIn(buyer[2], "secret1");
         controller.pause().resume();
         assertEquals(View.VISIBLE, detail.mLikeCheckbox.getVisibility());
         click(detail, R.id.cb_like);
@@ -338,7 +330,7 @@ public class GoodsJobsTest extends AppTestSupport {
         String word = "租" + newPhone();
         String[] seller = user(), buyer = user();
         String goodsid = publish(seller, word + "投影仪", "C01004", 40);
-        logIn(buyer[2]);
+        logIn(buyer[2], "secret1");
         GoodsDetailActivity detail = openDetail(word).get();
 
         click(detail, R.id.chat_with_seller);
@@ -376,7 +368,7 @@ public class GoodsJobsTest extends AppTestSupport {
         click(detail, R.id.chat_with_seller);
         assertEquals(Login10.class.getName(), next(detail).getComponent().getClassName());
 
-        logIn(seller[2]);
+        logIn(seller[2], "secret1");
         ShadowToast.reset();
         click(detail, R.id.rent);
         assertTrue(ShadowToast.showedToast("这个物品是自己发布的哦～～～"));

@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppTestSupport {
     private static String loggedInUser() {
         String phone = newPhone();
         newUser(phone, "secret1");
-        login(start(Login10.class), phone, "secret1");
+        logIn(phone, "secret1");
         return phone;
     }
 

@@ -31,14 +31,6 @@ import java.util.List;
 public class AddressJobsTest extends AppTestSupport {
 
     /** Logs in through Login10 and waits until it has loaded the user. */
-    private static void logIn(String phone) {
-        Login10 login = start(Login10.class);
-        type(login, R.id.et_phone_number, phone);
-        type(login, R.id.et_key_code, "secret1");
-        click(login, R.id.btn_login);
-        waitFor("the login", () -> login.isFinishing() && DataManager.getInstance().getUserInfo() != null);
-    }
-
     private static List<UserInfo.Address> addresses() {
         return DataManager.getInstance().getUserInfo().getUser().getAddr();
     }
@@ -82,7 +74,7 @@ public class AddressJobsTest extends AppTestSupport {
     public void addEditAndDeleteAnAddressFromTheList() {
         String phone = newPhone();
         String[] user = newUser(phone, "secret1");
-        logIn(phone);
+        logIn(phone, "secret1");
         ActivityController<AddressManagerActivity> manager = Robolectric.buildActivity(AddressManagerActivity.class).setup();
         ListView list = manager.get().findViewById(R.id.listview);
         assertEquals("地址管理", text(manager.get(), R.id.title_text));
@@ -138,7 +130,7 @@ public class AddressJobsTest extends AppTestSupport {
             addr.put("Default", "0");
             call("adduseraddress", "Userid", user[0], "Token", user[1], "Addr", addr);
         }
-        logIn(phone);
+        logIn(phone, "secret1");
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
                 .putExtra("choose_address", "order_confirm");
         AddressManagerActivity manager = start(AddressManagerActivity.class, pick);
@@ -161,7 +153,7 @@ public class AddressJobsTest extends AppTestSupport {
     public void saveShowsTheFirstFailingCheckAndARefusedAddClosesTheDialog() {
         String phone = newPhone();
         String[] user = newUser(phone, "secret1");
-        logIn(phone);
+        logIn(phone, "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)
                 .putExtra("TITLE_TEXT", AddAddressActivity.Title_Add_Address).putExtra("address_id", "add address,does not need id");
         AddAddressActivity add = start(AddAddressActivity.class, intent);

@@ -46,12 +46,8 @@ public class WalletJobsTest extends AppTestSupport {
 
     /** Logs the user in through the login screen, which also reports the daily login task (5 points). */
     private void login() {
-        Login10 login = start(Login10.class);
-        type(login, R.id.et_phone_number, phone);
-        type(login, R.id.et_key_code, "secret1");
-        click(login, R.id.btn_login);
-        waitFor("login and the login task", () -> DataManager.getInstance().getUserInfo() != null
-                && phone.equals(user().getPhonenum()) && "5".equals(user().getIntegral()));
+        logIn(phone, "secret1");
+        waitFor("the login task", () -> "5".equals(user().getIntegral()));
     }
 
     private void bindAlipayOnServer() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSONObject;
+import com.welvenix.fragmentme.Login10;
 import com.welvenix.zuke.datamanager.DataManager;
 import com.welvenix.zuke.volleyHelper.ApplicationController;
 
@@ -126,6 +127,15 @@ public abstract class AppTestSupport {
     /** Waits for a toast with this text. */
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Logs a registered user in through the app's login screen. */
+    public static void logIn(String phone, String password) {
+        Login10 login = start(Login10.class);
+        type(login, R.id.et_phone_number, phone);
+        type(login, R.id.et_key_code, password);
+        click(login, R.id.btn_login);
+        waitFor("the login", () -> login.isFinishing() && DataManager.getInstance().getUserInfo() != null);
     }
 
     /** A phone number no earlier test used. */
