@@ -4,34 +4,9 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A province of city.json: {"areaId":..,"areaName":..,"cities":[..]}. */
-public class Province {
-    private String areaId;
-    private String areaName;
+/** A province of city.json, with its "cities". */
+public class Province extends Area {
     private List<City> cities = new ArrayList<City>();
-
-    public Province() {
-    }
-
-    public Province(String areaName) {
-        this.areaName = areaName;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     public List<City> getCities() {
         return cities;
@@ -48,11 +23,6 @@ public class Province {
     public String getFullName(int cityIndex, int countyIndex) {
         City city = cities.get(cityIndex);
         County county = city.getCounties().get(countyIndex);
-        return areaName + city.getAreaName() + county.getAreaName();
-    }
-
-    @Override
-    public String toString() {
-        return areaName;
+        return getAreaName() + city.getAreaName() + county.getAreaName();
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for AndroidPicker (cn.qqtheme.framework, not served by any registry): only the members this app calls.
+package cn.qqtheme.framework.entity;
+
+/** A named area of city.json ({"areaName":..}); the picker lists it by its name. */
+public class Area {
+    private String areaName;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+}
