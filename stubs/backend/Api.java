@@ -38,7 +38,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.function.Predicate;
 
 final class Api {
     interface Handler {
@@ -108,7 +107,7 @@ final class Api {
             u.Username = phone;
             u.lastSeen = System.currentTimeMillis();
             users.put(u.id, u);
-            return new Reply(0, "注册成功", data("Id", u.id));
+            return new Reply(0, "注册成功", null);
         });
         on("userlogin", r -> {
             User u = byPhone(r.s("Phone").trim());
@@ -124,7 +123,6 @@ final class Api {
             tokens.remove(r.s("Token"));
             return null;
         });
-        on("checktoken", r -> data("Userid", auth(r).id));
         on("getuser", r -> data("User", auth(r)));
         on("updateuser", r -> {
             User u = auth(r);
@@ -137,7 +135,7 @@ final class Api {
             User u = auth(r);
             need(!r.s("Portrait").isEmpty(), "头像地址为空");
             u.Portrait = r.s("Portrait");
-            return data("Token", r.s("Token"), "Userid", u.id);
+            return data("Token", r.s("Token"));
         });
         on("updatepassword", r -> {
             User u = users.get(r.s("Userid"));
@@ -145,7 +143,7 @@ final class Api {
             if (!u.password.equalsIgnoreCase(r.s("OldPassword"))) throw new Fail(1, "原密码错误", Map.of());
             if (r.s("NewPassword").isEmpty()) throw new Fail(1, "新密码不能为空", Map.of());
             u.password = r.s("NewPassword").toLowerCase();
-            return data("Id", u.id, "Token", r.s("Token"));
+            return data("Token", r.s("Token"));
         });
         on("forgetpassword", r -> {
             User u = byPhone(r.s("Phone").trim());
@@ -175,19 +173,14 @@ final class Api {
         on("updateuseraddress", r -> {
             User u = auth(r);
             JsonObject in = r.obj("Addr");
-            Address a = ownAddress(u, in == null ? "" : str(in, "Addrid"));
+            Address a = ownAddress(u, str(in, "Addrid"));
             fillAddress(a, in);
             if (a.Default.equals("1")) makeDefault(u, a);
-            return data("Addrid", a.Addrid);
+            return null;
         });
         on("deleteuseraddress", r -> {
             User u = auth(r);
             u.Addr.remove(ownAddress(u, r.s("Addrid")));
-            return null;
-        });
-        on("setdefaultaddress", r -> {
-            User u = auth(r);
-            makeDefault(u, ownAddress(u, r.s("Addrid")));
             return null;
         });
         on("getalladdress", r -> data("Addr", auth(r).Addr));
@@ -205,7 +198,6 @@ final class Api {
     }
 
     private void fillAddress(Address a, JsonObject in) {
-        need(in != null, "地址数据错误");
         a.Name = str(in, "Name").trim();
         a.Phonenum = str(in, "Phonenum").trim();
         a.Pcaddress = str(in, "Pcaddress").trim();
@@ -249,7 +241,7 @@ final class Api {
             c.Actiontime = now();
             c.Score = String.valueOf(score);
             u.credits.add(c);
-            return data("Integral", u.Integral);
+            return null;
         });
         on("getcreditsbyuserid", r -> data("Credit", auth(r).credits));
     }
@@ -307,7 +299,7 @@ final class Api {
         on("islikegoods", r -> data("Status", auth(r).likes.contains(r.s("Goodsid")) ? "like" : "unlike"));
         on("getlikegoods", r -> {
             List<Goods> l = new ArrayList<>();
-            for (String id : auth(r).likes) if (goods.containsKey(id)) l.add(0, view(goods.get(id)));
+            for (String id : auth(r).likes) l.add(0, view(goods.get(id)));
             return data("Goods", l);
         });
         on("offlinegoods", r -> {
@@ -327,25 +319,19 @@ final class Api {
 
     /** getgoods4class (distance filter when the config says so) and search (never by distance). */
     private Object goodsList(Req r, boolean byClass) {
-        String cls = r.s("Classify4id"), level = r.s("Classlevel"), name = r.s("Goodsname").trim(), sort = r.s("Sort");
+        String cls = r.s("Classify4id"), name = r.s("Goodsname").trim(), sort = r.s("Sort");
         Double lat = number(r.s("Latitude")), lon = number(r.s("Longitude")), km = number(r.s("Filtrate_value"));
         boolean limit = byClass && "true".equals(config.get("HasDistanceLimit").getAsString())
                 && "distance".equals(r.s("Filtrate_condition")) && lat != null && lon != null && km != null;
-        Predicate<Goods> inClass = g -> cls.isEmpty() || cls.equals(switch (level) {
-            case "TWO" -> g.Classify2id;
-            case "THREE" -> g.Classify3id;
-            default -> g.Classify1id;
-        });
         Comparator<Goods> newest = Comparator.comparingLong((Goods g) -> g.seq).reversed();
         Comparator<Goods> order = switch (sort) {
             case "price_desc" -> Comparator.comparing((Goods g) -> money(g.Rent_price)).reversed();
             case "price" -> Comparator.comparing((Goods g) -> money(g.Rent_price));
             case "credit" -> Comparator.comparingInt((Goods g) -> Integer.parseInt(users.get(g.Mer_userid).Credits)).reversed();
-            case "distance" -> lat == null || lon == null ? newest : Comparator.comparingDouble((Goods g) -> distanceKm(g, lat, lon));
             default -> newest;
         };
         List<Goods> hits = goods.values().stream()
-                .filter(g -> "on".equals(g.Status) && inClass.test(g) && (name.isEmpty() || g.Goodsname.contains(name)))
+                .filter(g -> "on".equals(g.Status) && (cls.isEmpty() || cls.equals(g.Classify1id)) && (name.isEmpty() || g.Goodsname.contains(name)))
                 .filter(g -> !limit || distanceKm(g, lat, lon) <= km)
                 .sorted(order.thenComparing(newest)).map(this::view).toList();
         return data("Goods", pageOrNull(hits, r));
@@ -387,14 +373,11 @@ final class Api {
         on("createorder", r -> {
             User b = auth(r);
             JsonObject in = r.obj("Order");
-            JsonArray ga = in == null || !in.has("Goods") || !in.get("Goods").isJsonArray() ? null : in.getAsJsonArray("Goods");
-            need(ga != null && ga.size() > 0 && ga.get(0).isJsonObject(), "订单数据错误");
-            Goods g = goodsById(str(ga.get(0).getAsJsonObject(), "Goodsid"));
+            Goods g = goodsById(str(in.getAsJsonArray("Goods").get(0).getAsJsonObject(), "Goodsid"));
             need(!"off".equals(g.Status), "该宝贝已经被下架了～～");
             need(!g.Mer_userid.equals(b.id), "这个物品是自己发布的哦～～～");
             Order o = new Order();
             o.Trade_type = SERVICE.equals(g.Classify1id) ? "face" : str(in, "Trade_type");
-            need(o.Trade_type.equals("face") || o.Trade_type.equals("unface"), "请选择交易方式");
             String addrid = str(in, "Buyer_addrid");
             Address a = b.Addr.stream().filter(x -> x.Addrid.equals(addrid)).findFirst().orElse(null);
             need(a != null || o.Trade_type.equals("face"), "请填写收货地址");
@@ -471,7 +454,7 @@ final class Api {
             User u = auth(r);
             String t = hex(16);
             tradeTokens.put(u.id, t);
-            return data("Token", t, "Userid", u.id);
+            return data("Token", t);
         });
         on("buyersign", r -> {
             // The buyer scans the seller's trade code.
@@ -523,7 +506,7 @@ final class Api {
             User u = auth(r);
             List<Order> arrived = orders.values().stream().filter(o -> o.Buyer_useid.equals(u.id) && o.Orderstatus.equals(SHIPPED)).toList();
             arrived.forEach(this::deliver);
-            return data("Count", String.valueOf(arrived.size()));
+            return null;
         });
         on("buyerfilllogistics", r -> {
             Order o = asBuyer(r, SIGNED);
@@ -746,7 +729,6 @@ final class Api {
                     u.Weico_wallet = "0";
                     u.Weico_nickname = "";
                 }
-                default -> throw fail("账户类型错误");
             }
             return new Reply(0, "解除绑定成功", null);
         });
@@ -760,7 +742,7 @@ final class Api {
             need(m.compareTo(BigDecimal.valueOf(100)) >= 0, "提现金额要不少于100元");
             need(m.compareTo(u.money) <= 0, "提现金额超过余额");
             move(u, m.negate(), "", "提现", "提现到" + (ali ? "支付宝账户 " + u.Ali_wallet : "微信账户 " + u.Weico_nickname));
-            return new Reply(0, "提现成功", data("Wallet", u.Wallet));
+            return new Reply(0, "提现成功", null);
         });
         on("getWalletbyUser", r -> {
             List<WalletInfo> l = new ArrayList<>(auth(r).walletLog);
@@ -773,7 +755,7 @@ final class Api {
             BigDecimal m = money(r.s("Money"));
             need(m != null && m.signum() > 0, "充值金额错误");
             move(u, m, "", "充值", "钱包充值");
-            return new Reply(0, "充值成功", data("Wallet", u.Wallet));
+            return new Reply(0, "充值成功", null);
         });
     }
 

@@ -107,10 +107,9 @@ public class BackendServer {
             return v == null ? "" : v;
         }
 
-        /** A nested JSON object (Addr, Order), or null. */
+        /** A nested JSON object (Addr, Order). */
         JsonObject obj(String key) {
-            JsonElement e = body == null ? null : body.get(key);
-            return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+            return body.getAsJsonObject(key);
         }
 
         int i(String key, int dflt) {
@@ -149,19 +148,16 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
-            String host = ex.getRequestHeaders().getFirst("Host");
-            host = "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + "/";
+            String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("images/")) {
                 serveImage(ex, path.substring(7));
                 return;
             }
-            String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             Reply reply;
             if (path.equals("uploadfile")) {
-                reply = upload(raw, ctype, host);
+                reply = upload(raw, ex.getRequestHeaders().getFirst("Content-Type"), host);
             } else {
-                Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-                if (!ctype.startsWith("multipart/")) form.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+                Map<String, String> form = parseForm(new String(raw, StandardCharsets.UTF_8));
                 if (path.equals("kdniao/track")) {
                     send(ex, 200, JSON_TYPE, track(form).getBytes(StandardCharsets.UTF_8));
                     return;
@@ -186,9 +182,7 @@ public class BackendServer {
                 text = text.replace("u003d", "=").replace("u0026", "&").replace("u003c", "<").replace("u003e", ">").replace("u0027", "'");
             }
             try {
-                JsonElement e = JsonParser.parseReader(new JsonReader(new StringReader(text)));
-                if (!e.isJsonObject()) throw new IllegalStateException("not an object");
-                body = e.getAsJsonObject();
+                body = JsonParser.parseReader(new JsonReader(new StringReader(text))).getAsJsonObject();
             } catch (RuntimeException e) {
                 return new Reply(2, "请求格式错误", null);
             }
@@ -219,16 +213,10 @@ public class BackendServer {
     /** Url-encoded form (a trailing '&' or empty pairs are fine); the last value of a key wins. */
     static Map<String, String> parseForm(String text) {
         Map<String, String> m = new LinkedHashMap<>();
-        if (text == null) return m;
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-            } catch (IllegalArgumentException e) {
-                m.put(k, v); // not url-encoded after all
-            }
+            m.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return m;
     }
@@ -236,24 +224,18 @@ public class BackendServer {
     // ---- uploads and images ----
 
     private Reply upload(byte[] raw, String ctype, String host) {
-        int b = ctype.indexOf("boundary=");
-        if (!ctype.startsWith("multipart/form-data") || b < 0) return new Reply(1, "需要multipart/form-data", null);
-        String boundary = ctype.substring(b + 9).split(";")[0].trim().replace("\"", "");
+        String boundary = ctype.substring(ctype.indexOf("boundary=") + 9);
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(raw, delim, 0);
-        while (pos >= 0) {
+        while (true) { // UploadUtil always sends the part "uploadfile"
             int headStart = pos + delim.length + 2; // skip the CRLF after the delimiter
             int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
-            if (headEnd < 0) break;
             int next = indexOf(raw, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headEnd + 4);
-            if (next < 0) break;
             String head = new String(raw, headStart, headEnd - headStart, StandardCharsets.UTF_8);
             if (head.matches("(?is).*content-disposition:[^\r\n]*\\bname=\"uploadfile\".*")) {
                 byte[] data = java.util.Arrays.copyOfRange(raw, headEnd + 4, next);
                 if (data.length == 0) return new Reply(1, "上传的文件为空", null);
-                String fname = head.replaceAll("(?is).*filename=\"([^\"]*)\".*", "$1");
-                String partType = head.replaceAll("(?is).*content-type:\\s*([^\r\n;]+).*", "$1").trim();
-                String type = imageType(fname, partType, data);
+                String type = head.replaceAll("(?is).*content-type:\\s*([^\r\n;]+).*", "$1").trim();
                 synchronized (files) {
                     String name = "img" + (files.size() + 1) + "_" + Long.toHexString(System.nanoTime() & 0xffffff) + ext(type);
                     files.put(name, data);
@@ -263,7 +245,6 @@ public class BackendServer {
             }
             pos = next + 2;
         }
-        return new Reply(1, "没有找到文件部分uploadfile", null);
     }
 
     private void serveImage(HttpExchange ex, String name) throws IOException {
@@ -283,17 +264,6 @@ public class BackendServer {
         }
         if (data == null) send(ex, 404, "text/plain; charset=utf-8", ("no such image: " + name).getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, type, data);
-    }
-
-    private static String imageType(String fname, String partType, byte[] d) {
-        if (d.length > 3 && (d[0] & 0xff) == 0x89 && d[1] == 'P') return "image/png";
-        if (d.length > 2 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) return "image/jpeg";
-        if (d.length > 3 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F') return "image/gif";
-        if (d.length > 11 && d[8] == 'W' && d[9] == 'E' && d[10] == 'B') return "image/webp";
-        String f = fname.toLowerCase();
-        if (f.endsWith(".png")) return "image/png";
-        if (f.endsWith(".jpg") || f.endsWith(".jpeg")) return "image/jpeg";
-        return partType.startsWith("image/") ? partType : "application/octet-stream";
     }
 
     private static String ext(String type) {
@@ -318,18 +288,9 @@ public class BackendServer {
     // ---- courier tracking (what LogisticsActivity posts through KuaiDiNiaoEncode) ----
 
     private String track(Map<String, String> form) {
-        String data = form.getOrDefault("RequestData", "");
-        if (!data.trim().startsWith("{")) data = URLDecoder.decode(data, StandardCharsets.UTF_8); // encoded twice
-        JsonObject q;
-        try {
-            q = JsonParser.parseReader(new JsonReader(new StringReader(data))).getAsJsonObject();
-        } catch (RuntimeException e) {
-            q = new JsonObject();
-        }
-        String shipper = q.has("ShipperCode") && !q.get("ShipperCode").isJsonNull() ? q.get("ShipperCode").getAsString() : "";
-        String code = q.has("LogisticCode") && !q.get("LogisticCode").isJsonNull() ? q.get("LogisticCode").getAsString() : "";
+        JsonObject q = JsonParser.parseString(form.get("RequestData")).getAsJsonObject();
+        String shipper = Api.str(q, "ShipperCode"), code = Api.str(q, "LogisticCode");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("EBusinessID", form.getOrDefault("EBusinessID", ""));
         m.put("ShipperCode", shipper);
         m.put("LogisticCode", code);
         synchronized (api) {

@@ -21,7 +21,7 @@ final class Model {
         transient final Map<String, String> tasksDone = new HashMap<>(); // task id -> day done
         transient final List<Credit> credits = new ArrayList<>();        // oldest first
         transient final List<WalletInfo> walletLog = new ArrayList<>();  // oldest first
-        String Username, Weico_nickname = "", Portrait = "", Cove = "", Phonenum;
+        String Username, Weico_nickname = "", Portrait = "", Phonenum;
         String Integral = "0", Credits = "100", Wallet = "0.00", Weico_wallet = "0", Ali_wallet = "0", Remaining_sum = "0.00";
         List<Address> Addr = new ArrayList<>();
     }
@@ -38,7 +38,7 @@ final class Model {
         String Goodsid, Goodsname, Mer_userid, Mer_username, Mer_Portrait, Mer_credits, Intime;
         List<String> Ppath = new ArrayList<>();
         String Rent_price, Pledge_price, Specification, Longitude, Latitude, Areaname, Amount, Status;
-        String Agominute, Agohour, Start_price, Classify1id, Classify2id, Classify3id;
+        String Agominute, Agohour, Classify1id, Classify2id, Classify3id;
     }
 
     /** CommentList.Comment. */
@@ -53,9 +53,9 @@ final class Model {
         transient final List<Trace> sellerTraces = new ArrayList<>(); // courier leg seller -> buyer
         transient final List<Trace> buyerTraces = new ArrayList<>();  // courier leg buyer -> seller
         String Orderid, Deposit, Rent, Name = "", ImageUrl = "", Phonenum = "", Pcaddress = "", Fulladdress = "";
-        String Shipper_code = "", Logistic_code = "", Shipper_name = "", Createtime, Orderstatus, Credits = "";
+        String Shipper_code = "", Logistic_code = "", Shipper_name = "", Createtime, Orderstatus;
         List<Goods> Goods = new ArrayList<>();
-        String Carriage = "", Freeship = "", Buyer_addrid = "", Seller_addrid = "";
+        String Buyer_addrid = "", Seller_addrid = "";
         String Buyer_shipper_code, Buyer_logistic_code, Buyer_shipper_name;
         String Trade_type, Starttime, Endtime, Buyer_name, Seller_name, Seller_useid, Buyer_useid;
     }

@@ -4,15 +4,6 @@ package cn.smssdk;
 /** Receives the outcome of SMSSDK calls; afterEvent runs on the main thread. */
 public class EventHandler {
 
-    public void onRegister() {
-    }
-
-    public void beforeEvent(int event, Object data) {
-    }
-
     public void afterEvent(int event, int result, Object data) {
-    }
-
-    public void onUnregister() {
     }
 }

@@ -13,16 +13,16 @@ import java.util.Random;
 /**
  * Verification codes without the hosted SMS service: getVerificationCode makes a 4-digit code for
  * the phone (the country code is not part of the key) and keeps it; lastCode(phone) reads it back (it stands for the phone's SMS inbox).
- * submitVerificationCode accepts exactly the last code made for that phone. Every registered
- * handler gets afterEvent(event, RESULT_COMPLETE or RESULT_ERROR, data) posted to the main looper.
+ * submitVerificationCode accepts exactly the last code made for that phone: every registered
+ * handler gets afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE or RESULT_ERROR, data)
+ * posted to the main looper.
  */
 public class SMSSDK {
 
     public static final int RESULT_COMPLETE = -1;
-    public static final int RESULT_ERROR = 0;
+    private static final int RESULT_ERROR = 0;
 
-    public static final int EVENT_GET_VERIFICATION_CODE = 2;
-    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
+    private static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
     private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
     private static final Map<String, String> codes = new HashMap<String, String>();
@@ -32,34 +32,20 @@ public class SMSSDK {
         synchronized (handlers) {
             handlers.add(handler);
         }
-        handler.onRegister();
-    }
-
-    public static void unregisterEventHandler(EventHandler handler) {
-        synchronized (handlers) {
-            handlers.remove(handler);
-        }
-        handler.onUnregister();
     }
 
     public static void unregisterAllEventHandler() {
-        List<EventHandler> removed;
         synchronized (handlers) {
-            removed = new ArrayList<EventHandler>(handlers);
             handlers.clear();
-        }
-        for (EventHandler handler : removed) {
-            handler.onUnregister();
         }
     }
 
-    /** Makes and "sends" a new 4-digit code for the phone; handlers get EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, false (not a smart verify). */
+    /** Makes and "sends" a new 4-digit code for the phone. */
     public static void getVerificationCode(String country, String phone) {
         String code = String.valueOf(1000 + random.nextInt(9000));
         synchronized (codes) {
             codes.put(phone, code);
         }
-        dispatch(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, Boolean.FALSE);
     }
 
     /** The last code sent to the phone, or null if none was sent. */
@@ -69,17 +55,14 @@ public class SMSSDK {
         }
     }
 
-    /** On a match: RESULT_COMPLETE with data {country, phone}; otherwise RESULT_ERROR with a Throwable. */
+    /** On a match: RESULT_COMPLETE; otherwise RESULT_ERROR with a Throwable. */
     public static void submitVerificationCode(String country, String phone, String code) {
         String expected;
         synchronized (codes) {
             expected = codes.get(phone);
         }
         if (expected != null && expected.equals(code)) {
-            HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put("country", country);
-            data.put("phone", phone);
-            dispatch(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
+            dispatch(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
         } else {
             dispatch(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
                     new Throwable("{\"status\":468,\"detail\":\"\u9a8c\u8bc1\u7801\u9519\u8bef\"}"));

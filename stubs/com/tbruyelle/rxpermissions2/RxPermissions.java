@@ -21,7 +21,7 @@ public class RxPermissions {
         mActivity = activity;
     }
 
-    public boolean isGranted(String permission) {
+    private boolean isGranted(String permission) {
         return mActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * An on/off switch drawn as a rounded track with a round knob. A click toggles it; every change of
- * state (click, toggleOn, toggleOff, toggle) is reported to OnToggleChanged. Reads no XML attributes.
+ * state (click, toggleOff) is reported to OnToggleChanged. Reads no XML attributes.
  */
 public class ToggleButton extends View {
 
@@ -24,16 +24,8 @@ public class ToggleButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
     }
 
@@ -43,14 +35,6 @@ public class ToggleButton extends View {
 
     public boolean isToggleOn() {
         return toggleOn;
-    }
-
-    public void toggle() {
-        setToggle(!toggleOn);
-    }
-
-    public void toggleOn() {
-        setToggle(true);
     }
 
     public void toggleOff() {
@@ -70,7 +54,7 @@ public class ToggleButton extends View {
 
     @Override
     public boolean performClick() {
-        toggle();
+        setToggle(!toggleOn);
         return super.performClick();
     }
 

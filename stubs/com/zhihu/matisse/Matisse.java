@@ -3,8 +3,6 @@ package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,48 +18,26 @@ public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
     private final Activity mActivity;
-    private final Fragment mFragment;
 
-    private Matisse(Activity activity, Fragment fragment) {
+    private Matisse(Activity activity) {
         mActivity = activity;
-        mFragment = fragment;
     }
 
     public static Matisse from(Activity activity) {
-        return new Matisse(activity, null);
-    }
-
-    public static Matisse from(Fragment fragment) {
-        return new Matisse(fragment.getActivity(), fragment);
+        return new Matisse(activity);
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(this, mimeTypes);
     }
 
-    /** The picked files' paths; for a plain gallery answer (a file: Uri) its path. Empty if none. */
+    /** The picked files' paths (empty if the answer has none). */
     public static List<String> obtainPathResult(Intent data) {
-        List<String> paths = new ArrayList<String>();
-        if (data == null) {
-            return paths;
-        }
-        ArrayList<String> extra = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        if (extra != null) {
-            paths.addAll(extra);
-        } else {
-            Uri uri = data.getData();
-            if (uri != null && "file".equals(uri.getScheme())) {
-                paths.add(uri.getPath());
-            }
-        }
-        return paths;
+        List<String> paths = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
+        return paths == null ? new ArrayList<String>() : paths;
     }
 
     void startForResult(Intent intent, int requestCode) {
-        if (mFragment != null) {
-            mFragment.startActivityForResult(intent, requestCode);
-        } else {
-            mActivity.startActivityForResult(intent, requestCode);
-        }
+        mActivity.startActivityForResult(intent, requestCode);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Local stand-in for the IM kit. connect() answers at once on the caller's thread: an empty token is
  * "incorrect"; otherwise the user id is the part of the token after its last ':' (the whole token
- * when it has none). Conversations open through intents to the app's own screens.
+ * when it has none). A private chat opens through an intent to the app's own ConversationActivity.
  */
 public class RongIM {
 
@@ -28,24 +28,16 @@ public class RongIM {
 
     public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
-            if (callback != null) {
-                callback.onTokenIncorrect();
-            }
+            callback.onTokenIncorrect();
             return INSTANCE;
         }
         currentUserId = token.substring(token.lastIndexOf(':') + 1);
-        if (callback != null) {
-            callback.onSuccess(currentUserId);
-        }
+        callback.onSuccess(currentUserId);
         return INSTANCE;
     }
 
     public String getCurrentUserId() {
         return currentUserId;
-    }
-
-    public void logout() {
-        currentUserId = null;
     }
 
     /** Starts ACTION_VIEW rong://<package>/conversation/private?targetId=<id>&title=<title>. */
@@ -55,31 +47,13 @@ public class RongIM {
                 .appendQueryParameter("targetId", targetUserId)
                 .appendQueryParameter("title", title)
                 .build();
-        start(context, new Intent(Intent.ACTION_VIEW, uri));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     /**
-     * Starts ACTION_VIEW rong://<package>/conversationlist?<type>=<aggregated>... when an activity
-     * of the app answers it; does nothing otherwise (the app shows its list in ConversationListFragment).
+     * Does nothing: no screen of the app answers a rong://<package>/conversationlist intent (the app
+     * shows its list in ConversationListFragment).
      */
     public void startConversationList(Context context, Map<String, Boolean> supportedConversation) {
-        Uri.Builder builder = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversationlist");
-        if (supportedConversation != null) {
-            for (Map.Entry<String, Boolean> entry : supportedConversation.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
-        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
-            start(context, intent);
-        }
-    }
-
-    private static void start(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

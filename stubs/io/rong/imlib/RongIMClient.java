@@ -5,19 +5,12 @@ package io.rong.imlib;
 public class RongIMClient {
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown"),
-        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect");
+        UNKNOWN("unknown");
 
-        private final int code;
         private final String message;
 
-        ErrorCode(int code, String message) {
-            this.code = code;
+        ErrorCode(String message) {
             this.message = message;
-        }
-
-        public int getValue() {
-            return code;
         }
 
         public String getMessage() {
@@ -38,9 +31,6 @@ public class RongIMClient {
     public interface TypingStatusListener {
     }
 
-    private static TypingStatusListener typingStatusListener;
-
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        typingStatusListener = listener;
     }
 }

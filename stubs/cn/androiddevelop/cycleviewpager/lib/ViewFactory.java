@@ -10,9 +10,6 @@ public class ViewFactory {
 
     /** Loads the image at url into the view with Glide. */
     public static void LoadImageView(ImageView imageView, String url) {
-        if (imageView == null) {
-            return;
-        }
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 }

@@ -13,6 +13,6 @@ public class City extends Area {
     }
 
     public void setCounties(List<County> counties) {
-        this.counties = counties == null ? new ArrayList<County>() : counties;
+        this.counties = counties;
     }
 }

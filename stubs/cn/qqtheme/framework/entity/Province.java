@@ -13,7 +13,7 @@ public class Province extends Area {
     }
 
     public void setCities(List<City> cities) {
-        this.cities = cities == null ? new ArrayList<City>() : cities;
+        this.cities = cities;
     }
 
     /**

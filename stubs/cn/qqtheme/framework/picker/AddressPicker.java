@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Picks province / city / county: three single-choice ListViews side by side (tags "province",
  * "city", "county"); choosing a province refills the cities, choosing a city refills the counties.
- * setSelectedItem preselects by name (a name matches when equal, or when one starts with the other,
- * so "东城" finds "东城区"). Submit (android.R.id.button1) calls onAddressPicked with the selection.
+ * setSelectedItem preselects by name. Submit (android.R.id.button1) calls onAddressPicked with the
+ * selection.
  */
 public class AddressPicker extends ConfirmPicker {
 
@@ -51,49 +51,22 @@ public class AddressPicker extends ConfirmPicker {
     }
 
     public void setSelectedItem(String provinceName, String cityName, String countyName) {
-        provinceIndex = Math.max(0, find(provinces, provinceName));
-        cityIndex = Math.max(0, find(cities(), cityName));
-        countyIndex = Math.max(0, find(counties(), countyName));
-        refresh();
-    }
-
-    public Province getSelectedProvince() {
-        return provinces.isEmpty() ? null : provinces.get(provinceIndex);
-    }
-
-    public City getSelectedCity() {
-        List<City> cities = cities();
-        return cities.isEmpty() ? null : cities.get(cityIndex);
-    }
-
-    public County getSelectedCounty() {
-        List<County> counties = counties();
-        return counties.isEmpty() ? null : counties.get(countyIndex);
+        provinceIndex = find(provinces, provinceName);
+        cityIndex = find(cities(), cityName);
+        countyIndex = find(counties(), countyName);
     }
 
     private List<City> cities() {
-        Province province = getSelectedProvince();
-        return province == null ? new ArrayList<City>() : province.getCities();
+        return provinces.get(provinceIndex).getCities();
     }
 
     private List<County> counties() {
-        City city = getSelectedCity();
-        return city == null ? new ArrayList<County>() : city.getCounties();
+        return cities().get(cityIndex).getCounties();
     }
 
     private static int find(List<?> items, String name) {
-        if (name == null) {
-            return -1;
-        }
         for (int i = 0; i < items.size(); i++) {
-            String itemName = String.valueOf(items.get(i));
-            if (itemName.equals(name)) {
-                return i;
-            }
-        }
-        for (int i = 0; i < items.size(); i++) {
-            String itemName = String.valueOf(items.get(i));
-            if (!name.isEmpty() && (itemName.startsWith(name) || name.startsWith(itemName))) {
+            if (String.valueOf(items.get(i)).equals(name)) {
                 return i;
             }
         }
@@ -139,9 +112,6 @@ public class AddressPicker extends ConfirmPicker {
     }
 
     private void refresh() {
-        if (provinceView == null) {
-            return;
-        }
         fill(provinceView, provinces, provinceIndex);
         fill(cityView, cities(), cityIndex);
         fill(countyView, counties(), countyIndex);
@@ -153,15 +123,11 @@ public class AddressPicker extends ConfirmPicker {
             names.add(String.valueOf(item));
         }
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, names));
-        if (!names.isEmpty()) {
-            list.setItemChecked(selected, true);
-        }
+        list.setItemChecked(selected, true);
     }
 
     @Override
     protected void onSubmit() {
-        if (onAddressPickListener != null && getSelectedProvince() != null) {
-            onAddressPickListener.onAddressPicked(getSelectedProvince(), getSelectedCity(), getSelectedCounty());
-        }
+        onAddressPickListener.onAddressPicked(provinces.get(provinceIndex), cities().get(cityIndex), counties().get(countyIndex));
     }
 }

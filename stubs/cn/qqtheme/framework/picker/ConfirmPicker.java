@@ -24,7 +24,7 @@ public abstract class ConfirmPicker {
     protected final Activity activity;
     private Dialog dialog;
     private CharSequence submitText = "\u786e\u5b9a";
-    private CharSequence cancelText = "\u53d6\u6d88";
+    private final CharSequence cancelText = "\u53d6\u6d88";
     private int topBackgroundColor = Color.WHITE;
     private int submitTextColor = 0xFF0288CE;
     private int cancelTextColor = 0xFF0288CE;
@@ -36,10 +36,6 @@ public abstract class ConfirmPicker {
 
     public void setSubmitText(CharSequence submitText) {
         this.submitText = submitText;
-    }
-
-    public void setCancelText(CharSequence cancelText) {
-        this.cancelText = cancelText;
     }
 
     public void setTopBackgroundColor(int topBackgroundColor) {
@@ -56,9 +52,6 @@ public abstract class ConfirmPicker {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
-        if (dialog != null) {
-            dialog.setOnDismissListener(onDismissListener);
-        }
     }
 
     /** The picker's own views, below the top bar. */
@@ -74,35 +67,13 @@ public abstract class ConfirmPicker {
             dialog.setContentView(makeContentView());
             dialog.setOnDismissListener(onDismissListener);
             Window window = dialog.getWindow();
-            if (window != null) {
-                window.setGravity(Gravity.BOTTOM);
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();
     }
 
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    /** Same as a tap on the submit button. */
-    public void submit() {
-        onSubmit();
-        dismiss();
-    }
-
-    protected int dp(int value) {
+    private int dp(int value) {
         return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -118,14 +89,15 @@ public abstract class ConfirmPicker {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
         TextView submit = makeButton(android.R.id.button1, submitText, submitTextColor);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submit();
+                onSubmit();
+                dialog.dismiss();
             }
         });
         top.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(44)));

@@ -23,51 +23,23 @@ public class OptionPicker extends ConfirmPicker {
     private final List<String> options;
     private int selectedIndex = 0;
     private OnOptionPickListener onOptionPickListener;
-    private ListView listView;
 
     public OptionPicker(Activity activity, String[] options) {
-        this(activity, Arrays.asList(options));
-    }
-
-    public OptionPicker(Activity activity, List<String> options) {
         super(activity);
-        this.options = options;
+        this.options = Arrays.asList(options);
     }
 
     public void setOnOptionPickListener(OnOptionPickListener listener) {
         this.onOptionPickListener = listener;
     }
 
-    public void setSelectedIndex(int index) {
-        if (index >= 0 && index < options.size()) {
-            selectedIndex = index;
-            if (listView != null) {
-                listView.setItemChecked(index, true);
-            }
-        }
-    }
-
-    public void setSelectedItem(String item) {
-        setSelectedIndex(options.indexOf(item));
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
-    public String getSelectedItem() {
-        return options.isEmpty() ? null : options.get(selectedIndex);
-    }
-
     @Override
     protected View makeCenterView() {
-        listView = new ListView(activity);
+        ListView listView = new ListView(activity);
         listView.setId(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, options));
-        if (!options.isEmpty()) {
-            listView.setItemChecked(selectedIndex, true);
-        }
+        listView.setItemChecked(selectedIndex, true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -79,8 +51,6 @@ public class OptionPicker extends ConfirmPicker {
 
     @Override
     protected void onSubmit() {
-        if (onOptionPickListener != null && !options.isEmpty()) {
-            onOptionPickListener.onOptionPicked(selectedIndex, options.get(selectedIndex));
-        }
+        onOptionPickListener.onOptionPicked(selectedIndex, options.get(selectedIndex));
     }
 }

@@ -9,9 +9,6 @@ public class ConvertUtils {
 
     /** Reads the whole stream as UTF-8 and closes it; null if it cannot be read. */
     public static String toString(InputStream is) {
-        if (is == null) {
-            return null;
-        }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -6,17 +6,13 @@ import android.location.Location;
 /** One position fix with its administrative area. errorCode 0 means success. */
 public class AMapLocation extends Location {
 
-    public static final int LOCATION_SUCCESS = 0;
-    public static final int LOCATION_TYPE_GPS = 1;
+    int errorCode = 0;
+    String errorInfo = "success";
+    String province = "";
+    String city = "";
+    String district = "";
 
-    private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
-    private int locationType = LOCATION_TYPE_GPS;
-    private String province = "";
-    private String city = "";
-    private String district = "";
-
-    public AMapLocation(String provider) {
+    AMapLocation(String provider) {
         super(provider);
     }
 
@@ -24,47 +20,24 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorInfo() {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
-    }
-
+    /** 1 = GPS. */
     public int getLocationType() {
-        return locationType;
-    }
-
-    public void setLocationType(int locationType) {
-        this.locationType = locationType;
+        return 1;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * The device's position: startLocation delivers one AMapLocation to the listener, posted to the
- * main looper (unless stopLocation/onDestroy came first). The position is the one set with
+ * main looper. The position is the one set with
  * setDevicePosition, else system properties zuke.lat / zuke.lon (default 30.60 / 114.30) in
  * 湖北省 / 武汉市 / 江汉区, errorCode 0. setDeviceError makes the fixes fail instead.
  */
@@ -55,63 +55,39 @@ public class AMapLocationClient {
         location.setLongitude(devLon != null ? devLon : Double.parseDouble(System.getProperty("zuke.lon", "114.30")));
         location.setAccuracy(10f);
         location.setTime(System.currentTimeMillis());
-        location.setProvince(devProvince != null ? devProvince : "\u6e56\u5317\u7701");
-        location.setCity(devCity != null ? devCity : "\u6b66\u6c49\u5e02");
-        location.setDistrict(devDistrict != null ? devDistrict : "\u6c5f\u6c49\u533a");
+        location.province = devProvince != null ? devProvince : "\u6e56\u5317\u7701";
+        location.city = devCity != null ? devCity : "\u6b66\u6c49\u5e02";
+        location.district = devDistrict != null ? devDistrict : "\u6c5f\u6c49\u533a";
         if (devErrorCode != 0) {
-            location.setErrorCode(devErrorCode);
-            location.setErrorInfo(devErrorInfo);
+            location.errorCode = devErrorCode;
+            location.errorInfo = devErrorInfo;
         }
         return location;
     }
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void startLocation() {
-        started = true;
         final AMapLocation fix = currentFix();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (started && listener != null) {
-                    listener.onLocationChanged(fix);
-                }
+                listener.onLocationChanged(fix);
             }
         });
     }
 
     public void stopLocation() {
-        started = false;
-    }
-
-    public void onDestroy() {
-        started = false;
-        listener = null;
     }
 }

@@ -156,8 +156,8 @@ public class PublishJobsTest extends AppTestSupport {
                 .getJSONObject("Data").getJSONArray("Goods").getJSONObject(0).getString("Goodsid"));
         assertEquals(goods.getString("Goodsid"), call("getgoodsinfobypublish", "Token", user[1], "Userid", user[0])
                 .getJSONObject("Data").getJSONArray("Goods").getJSONObject(0).getString("Goodsid"));
-        waitFor("the publish task's points", () -> DataManager.getInstance().getUserInfo() != null
-                && "10".equals(DataManager.getInstance().getUserInfo().getUser().getIntegral()));
+        waitFor("the publish task's points", () -> "10".equals(call("getuser", "Token", user[1], "Userid", user[0])
+                .getJSONObject("Data").getJSONObject("User").getString("Integral")));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class WalletJobsTest extends AppTestSupport {
     /** Logs the user in through the login screen, which also reports the daily login task (5 points). */
     private void login() {
         logIn(phone, "secret1");
-        waitFor("the login task", () -> "5".equals(user().getIntegral()));
+        waitFor("the login task", () -> "5".equals(serverUser().getString("Integral")));
     }
 
     private void bindAlipayOnServer() {
@@ -300,7 +300,7 @@ public class WalletJobsTest extends AppTestSupport {
         IntegralActivity points = start(IntegralActivity.class);
         ListView tasks = points.findViewById(R.id.content_view);
         waitFor("the tasks", () -> tasks.getAdapter() != null);
-        assertEquals("5", text(points, R.id.jifen));
+        waitFor("the points", () -> "5".equals(text(points, R.id.jifen)));
         assertEquals(5, tasks.getAdapter().getCount());
         View login = tasks.getAdapter().getView(0, null, tasks);
         assertEquals("每日登录", rowText(login, R.id.name));
@@ -312,8 +312,7 @@ public class WalletJobsTest extends AppTestSupport {
         share.findViewById(R.id.do_list).performClick();
         WeChatShareActivity sharing = follow(points, WeChatShareActivity.class);
         click(sharing, R.id.ui_share_wechat);
-        waitFor("the share task's points", () -> "25".equals(user().getIntegral()));
-        assertEquals("25", serverUser().getString("Integral"));
+        waitFor("the share task's points", () -> "25".equals(serverUser().getString("Integral")));
 
         click(points, R.id.jfmx);
         IntegralDetailActivity history = follow(points, IntegralDetailActivity.class);

@@ -3,40 +3,15 @@ package com.amap.api.services.district;
 
 import com.amap.api.services.core.LatLonPoint;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** One district: its name and centre (no boundary, no children). */
+/** One district found: its centre (no boundary, no children). */
 public class DistrictItem {
-    private String name;
-    private LatLonPoint center;
-    private List<DistrictItem> subDistrict = new ArrayList<DistrictItem>();
+    private final LatLonPoint center;
 
-    public DistrictItem() {
-    }
-
-    public DistrictItem(String name, LatLonPoint center) {
-        this.name = name;
+    DistrictItem(LatLonPoint center) {
         this.center = center;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public LatLonPoint getCenter() {
         return center;
-    }
-
-    public void setCenter(LatLonPoint center) {
-        this.center = center;
-    }
-
-    public List<DistrictItem> getSubDistrict() {
-        return subDistrict;
     }
 }

@@ -4,34 +4,13 @@ package com.amap.api.services.district;
 import java.util.ArrayList;
 
 public class DistrictResult {
-    private DistrictSearchQuery query;
-    private ArrayList<DistrictItem> district = new ArrayList<DistrictItem>();
+    private final ArrayList<DistrictItem> district;
 
-    public DistrictResult() {
-    }
-
-    public DistrictResult(DistrictSearchQuery query, ArrayList<DistrictItem> district) {
-        this.query = query;
+    DistrictResult(ArrayList<DistrictItem> district) {
         this.district = district;
-    }
-
-    public DistrictSearchQuery getQuery() {
-        return query;
-    }
-
-    public void setQuery(DistrictSearchQuery query) {
-        this.query = query;
     }
 
     public ArrayList<DistrictItem> getDistrict() {
         return district;
-    }
-
-    public void setDistrict(ArrayList<DistrictItem> district) {
-        this.district = district;
-    }
-
-    public int getPageCount() {
-        return 1;
     }
 }

@@ -17,9 +17,9 @@ import java.util.Map;
 
 /**
  * District lookup from a small local table of district centres, centres.txt beside this class
- * ("name,lat,lon" lines; # starts a comment). A keyword matches a name when equal, or when one
- * starts with the other (so "东城" finds "东城区"). searchDistrictAnsy answers on the main looper;
- * an unknown keyword gives an empty district list.
+ * ("name,lat,lon" lines; # starts a comment). A keyword matches the first name that starts with it
+ * (so "东城" finds "东城区"). searchDistrictAnsy answers on the main looper; an unknown keyword gives
+ * an empty district list.
  */
 public class DistrictSearch {
 
@@ -29,20 +29,14 @@ public class DistrictSearch {
 
     private static Map<String, LatLonPoint> centres;
 
-    private final Context context;
     private DistrictSearchQuery query;
     private OnDistrictSearchListener listener;
 
     public DistrictSearch(Context context) {
-        this.context = context;
     }
 
     public void setQuery(DistrictSearchQuery query) {
         this.query = query;
-    }
-
-    public DistrictSearchQuery getQuery() {
-        return query;
     }
 
     public void setOnDistrictSearchListener(OnDistrictSearchListener listener) {
@@ -55,56 +49,39 @@ public class DistrictSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onDistrictSearched(result);
-                }
+                listener.onDistrictSearched(result);
             }
         });
     }
 
-    public DistrictResult searchDistrict() {
+    private DistrictResult searchDistrict() {
         ArrayList<DistrictItem> items = new ArrayList<DistrictItem>();
-        String keyword = query == null ? null : query.getKeywords();
-        if (keyword != null && !keyword.trim().isEmpty()) {
-            keyword = keyword.trim();
-            Map<String, LatLonPoint> table = centres();
-            String found = table.containsKey(keyword) ? keyword : null;
-            for (String name : table.keySet()) {
-                if (found == null && (name.startsWith(keyword) || keyword.startsWith(name))) {
-                    found = name;
-                }
-            }
-            if (found != null) {
-                LatLonPoint point = table.get(found);
-                items.add(new DistrictItem(found, new LatLonPoint(point.getLatitude(), point.getLongitude())));
+        for (Map.Entry<String, LatLonPoint> entry : centres().entrySet()) {
+            if (entry.getKey().startsWith(query.getKeywords())) {
+                items.add(new DistrictItem(entry.getValue()));
+                break;
             }
         }
-        return new DistrictResult(query, items);
+        return new DistrictResult(items);
     }
 
-    static synchronized Map<String, LatLonPoint> centres() {
+    private static synchronized Map<String, LatLonPoint> centres() {
         if (centres == null) {
             Map<String, LatLonPoint> table = new LinkedHashMap<String, LatLonPoint>();
             InputStream in = DistrictSearch.class.getResourceAsStream("centres.txt");
-            if (in != null) {
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        line = line.trim();
-                        if (line.isEmpty() || line.startsWith("#")) {
-                            continue;
-                        }
-                        String[] parts = line.split(",");
-                        if (parts.length == 3) {
-                            table.put(parts[0].trim(), new LatLonPoint(Double.parseDouble(parts[1].trim()),
-                                    Double.parseDouble(parts[2].trim())));
-                        }
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
                     }
-                    reader.close();
-                } catch (IOException e) {
-                    // an unreadable table answers every search with an empty list
+                    String[] parts = line.split(",");
+                    table.put(parts[0], new LatLonPoint(Double.parseDouble(parts[1]), Double.parseDouble(parts[2])));
                 }
+                reader.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
             centres = table;
         }

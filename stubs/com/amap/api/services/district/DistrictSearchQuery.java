@@ -1,19 +1,11 @@
 // Stand-in for the AMap search SDK (com.amap.api.services; the served jar calls the hosted AMap web API): only the members this app calls.
 package com.amap.api.services.district;
 
+/** The keyword to look up; boundary and child options are accepted and ignored. */
 public class DistrictSearchQuery {
     private String keywords;
-    private boolean showBoundary;
-    private boolean showChild = true;
 
-    public DistrictSearchQuery() {
-    }
-
-    public DistrictSearchQuery(String keywords) {
-        this.keywords = keywords;
-    }
-
-    public String getKeywords() {
+    String getKeywords() {
         return keywords;
     }
 
@@ -21,19 +13,9 @@ public class DistrictSearchQuery {
         this.keywords = keywords;
     }
 
-    public boolean isShowBoundary() {
-        return showBoundary;
-    }
-
     public void setShowBoundary(boolean showBoundary) {
-        this.showBoundary = showBoundary;
-    }
-
-    public boolean isShowChild() {
-        return showChild;
     }
 
     public void setShowChild(boolean showChild) {
-        this.showChild = showChild;
     }
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
@@ -25,9 +24,9 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int FOOTER_VIEW = 0x00000333;
+    private static final int HEADER_VIEW = 0x00000111;
+    private static final int LOADING_VIEW = 0x00000222;
+    private static final int FOOTER_VIEW = 0x00000333;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -37,10 +36,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -49,17 +46,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView;
     private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
-    }
-
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
+        this.mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -74,15 +64,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
     /** Replaces the list (the given list itself is kept, null means empty) and re-arms load-more. */
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
-        mLoadMoreEndGone = false;
         notifyDataSetChanged();
     }
 
@@ -104,42 +89,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- header / footer ----
 
-    public int addHeaderView(View header) {
+    public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newWrapper(header.getContext());
-        }
-        mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) {
             notifyItemInserted(0);
         }
-        return mHeaderLayout.getChildCount() - 1;
+        mHeaderLayout.addView(header);
     }
 
-    public int addFooterView(View footer) {
+    public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newWrapper(footer.getContext());
-        }
-        mFooterLayout.addView(footer);
-        if (mFooterLayout.getChildCount() == 1) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
-        return mFooterLayout.getChildCount() - 1;
-    }
-
-    public LinearLayout getHeaderLayout() {
-        return mHeaderLayout;
+        mFooterLayout.addView(footer);
     }
 
     public LinearLayout getFooterLayout() {
         return mFooterLayout;
     }
 
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    private int getHeaderLayoutCount() {
+        return mHeaderLayout == null ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    private int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
     }
 
     private static LinearLayout newWrapper(Context context) {
@@ -156,92 +131,59 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
         mRequestLoadMoreListener = requestLoadMoreListener;
-        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
-        mLoadMoreEndGone = false;
         notifyDataSetChanged();
     }
 
+    /** Called before setOnLoadMoreListener by every caller that sets one. */
     public void setLoadMoreView(LoadMoreView loadingView) {
         mLoadMoreView = loadingView;
+    }
+
+    private int getLoadMoreViewCount() {
+        return mRequestLoadMoreListener == null || mData.isEmpty() ? 0 : 1;
+    }
+
+    private int getLoadMoreViewPosition() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+    }
+
+    /** One page arrived and more may follow: the footer asks again when it is next bound. */
+    public void loadMoreComplete() {
+        changeLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+    }
+
+    /** No more pages: the footer shows its end part. */
+    public void loadMoreEnd() {
+        changeLoadMoreStatus(LoadMoreView.STATUS_END);
+    }
+
+    /** The page failed: the footer shows its fail part; a tap on it asks again. */
+    public void loadMoreFail() {
+        changeLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
+    private void changeLoadMoreStatus(int status) {
+        mLoadMoreStatus = status;
         if (getLoadMoreViewCount() == 1) {
             notifyItemChanged(getLoadMoreViewPosition());
         }
     }
 
-    public int getLoadMoreViewCount() {
-        if (mRequestLoadMoreListener == null || mData.isEmpty() || mLoadMoreEndGone) {
-            return 0;
-        }
-        return 1;
-    }
-
-    public int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
-    }
-
-    public boolean isLoading() {
-        return mLoadMoreStatus == LoadMoreView.STATUS_LOADING;
-    }
-
-    /** One page arrived and more may follow: the footer asks again when it is next bound. */
-    public void loadMoreComplete() {
-        changeLoadMoreStatus(LoadMoreView.STATUS_DEFAULT, false);
-    }
-
-    /** No more pages: the footer shows its end part (or goes away if the LoadMoreView has none). */
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    public void loadMoreEnd(boolean gone) {
-        boolean hide = gone || (mLoadMoreView != null && mLoadMoreView.isLoadEndMoreGone()) || mLoadMoreView == null;
-        changeLoadMoreStatus(LoadMoreView.STATUS_END, hide);
-    }
-
-    /** The page failed: the footer shows its fail part; a tap on it asks again. */
-    public void loadMoreFail() {
-        changeLoadMoreStatus(LoadMoreView.STATUS_FAIL, false);
-    }
-
-    private void changeLoadMoreStatus(int status, boolean gone) {
-        int before = getLoadMoreViewCount();
-        mLoadMoreStatus = status;
-        mLoadMoreEndGone = gone;
-        int after = getLoadMoreViewCount();
-        int position = getLoadMoreViewPosition();
-        if (before == 1 && after == 1) {
-            notifyItemChanged(position);
-        } else if (before == 1) {
-            notifyItemRemoved(position);
-        } else if (after == 1) {
-            notifyItemInserted(position);
-        }
-    }
-
     private void requestLoadMore() {
         mLoadMoreStatus = LoadMoreView.STATUS_LOADING;
-        Runnable ask = new Runnable() {
+        // Posted: the listener may change the data, which is not allowed while the list binds rows.
+        mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (mRequestLoadMoreListener != null && mLoadMoreStatus == LoadMoreView.STATUS_LOADING) {
+                if (mLoadMoreStatus == LoadMoreView.STATUS_LOADING) {
                     mRequestLoadMoreListener.onLoadMoreRequested();
                 }
             }
-        };
-        // Posted: the listener may change the data, which is not allowed while the list binds rows.
-        if (mRecyclerView != null) {
-            mRecyclerView.post(ask);
-        } else {
-            ask.run();
-        }
+        });
     }
 
     // ---- RecyclerView.Adapter ----
@@ -250,16 +192,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        mContext = recyclerView.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        if (mRecyclerView == recyclerView) {
-            mRecyclerView = null;
-        }
     }
 
     @Override
@@ -275,7 +207,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int index = position - header;
         if (index < mData.size()) {
-            return getDefItemViewType(index);
+            return 0;
         }
         index -= mData.size();
         if (index < getFooterLayoutCount()) {
@@ -284,14 +216,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return LOADING_VIEW;
     }
 
-    protected int getDefItemViewType(int position) {
-        return 0;
-    }
-
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case HEADER_VIEW:
                 return createBaseViewHolder(detach(mHeaderLayout));
@@ -300,13 +226,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOADING_VIEW:
                 return createLoadingHolder(parent);
             default:
-                final K holder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+                final K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.getLayoutPosition() - getHeaderLayoutCount();
-                        if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
-                            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                        if (mOnItemClickListener != null) {
+                            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
                         }
                     }
                 });
@@ -315,15 +240,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private K createLoadingHolder(ViewGroup parent) {
-        View view;
-        if (mLoadMoreView != null && mLoadMoreView.getLayoutId() != 0) {
-            view = mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false);
-        } else {
-            TextView text = new TextView(parent.getContext());
-            text.setText("\u52a0\u8f7d\u4e2d\u2026");
-            view = text;
-        }
-        K holder = createBaseViewHolder(view);
+        K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLoadMoreView.getLayoutId(), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,7 +262,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** All of this app's adapters use BaseViewHolder itself as K. */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
+    private K createBaseViewHolder(View view) {
         return (K) new BaseViewHolder(view);
     }
 
@@ -356,13 +273,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
-                if (mLoadMoreStatus == LoadMoreView.STATUS_DEFAULT && mRequestLoadMoreListener != null) {
+                if (mLoadMoreStatus == LoadMoreView.STATUS_DEFAULT) {
                     requestLoadMore();
                 }
-                if (mLoadMoreView != null) {
-                    mLoadMoreView.setLoadMoreStatus(mLoadMoreStatus);
-                    mLoadMoreView.convert(holder);
-                }
+                mLoadMoreView.setLoadMoreStatus(mLoadMoreStatus);
+                mLoadMoreView.convert(holder);
                 break;
             default:
                 convert(holder, mData.get(position - getHeaderLayoutCount()));

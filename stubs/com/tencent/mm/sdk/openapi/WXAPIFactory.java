@@ -6,40 +6,20 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
- * WeChat is not installed here: the API registers the app id, but sendReq delivers nothing and
+ * WeChat is not installed here: the API accepts the app id, but sendReq delivers nothing and
  * returns false, so a payment stays unpaid.
  */
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new LocalApi(appId);
-    }
-
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LocalApi(appId);
+        return new LocalApi();
     }
 
     private static final class LocalApi implements IWXAPI {
-        private String appId;
-
-        LocalApi(String appId) {
-            this.appId = appId;
-        }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return true;
-        }
-
-        @Override
-        public void unregisterApp() {
-            appId = null;
-        }
-
-        @Override
-        public boolean isWXAppInstalled() {
-            return false;
         }
 
         @Override

@@ -4,11 +4,6 @@ package com.zhihu.matisse.internal.entity;
 /** Where a camera capture would be stored (unused by the gallery stand-in). */
 public class CaptureStrategy {
 
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

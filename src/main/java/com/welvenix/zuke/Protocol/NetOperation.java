@@ -78,9 +78,7 @@ public class NetOperation {
         Response.Listener<ResponseData> listener = new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                if (response.getRet() == 0) {
-                    loadUserInfo(null);
-                }
+                // The points are shown by IntegralActivity, which loads the user itself.
             }
         };
         GsonRequest<ResponseData> request = new GsonRequest<ResponseData>(Request.Method.POST,

@@ -17,10 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * WeChat login and sharing through ShareSDK.
  */
 public class ShareSDKUtils {
-    private static Context mContext;
-
     public static void setContext(Context context) {
-        mContext = context;
         ShareSDK.initSDK(context);
     }
 

@@ -16,9 +16,6 @@ public class LoginInfo extends ResponseData
         String Id;
         String Token;
 
-        public EntityData() {
-        }
-
         public String getId() {
             return Id;
         }

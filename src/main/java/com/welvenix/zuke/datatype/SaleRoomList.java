@@ -1,18 +1,13 @@
 package com.welvenix.zuke.datatype;
 
-import java.util.List;
-
 /**
- * Discounted goods list: Data{Saleroom:[{Gid, Gname, Picture, Price, Description}]}.
+ * Discounted goods list: Data{Saleroom:[{Gid, Gname, Picture, Price, Description}]}. Only the
+ * entry type is used (Goods is built from one).
  */
 public class SaleRoomList extends ResponseData
 {
-    EntityData Data;
-
     public static class EntityData
     {
-        List<Saleroom> Saleroom;
-
         public static class Saleroom
         {
             String Gid;

@@ -9,9 +9,6 @@ public class ShipperCode
     String name;
     String code;
 
-    public ShipperCode() {
-    }
-
     public String getName() {
         return name;
     }

@@ -20,10 +20,6 @@ public class TokenInfo extends ResponseData
             return Token;
         }
 
-        public void setToken(String token) {
-            Token = token;
-        }
-
         public void setUserid(String userid) {
             Userid = userid;
         }

@@ -71,14 +71,8 @@ public class CreditActivity extends Activity {
         mWebView = (WebView) findViewById(R.id.ui_credit_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new CreditJsBridge(), "duiba_app");
+        // With a WebViewClient set, links open inside this page.
         mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links stay inside this page.
-                view.loadUrl(url);
-                return true;
-            }
-
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (view.getTitle() != null && !view.getTitle().isEmpty()) {

@@ -12,7 +12,7 @@ import com.welvenix.zuke.R;
 
 /**
  * A confirmation dialog: a message with a negative and a positive button. It is built with
- * CustomDialog.Builder; a button whose text was never set is hidden.
+ * CustomDialog.Builder.
  */
 public class CustomDialog extends Dialog {
 
@@ -51,8 +51,7 @@ public class CustomDialog extends Dialog {
 
         /**
          * The listeners get the dialog and the button constant (BUTTON_POSITIVE or
-         * BUTTON_NEGATIVE); they close it themselves with dialog.dismiss(). A button without a
-         * listener just closes the dialog.
+         * BUTTON_NEGATIVE); they close it themselves with dialog.dismiss().
          */
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
@@ -69,19 +68,11 @@ public class CustomDialog extends Dialog {
 
         private static void initButton(TextView button, String text, final DialogInterface.OnClickListener listener,
                                        final CustomDialog dialog, final int which) {
-            if (text == null) {
-                button.setVisibility(View.GONE);
-                return;
-            }
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    listener.onClick(dialog, which);
                 }
             });
         }

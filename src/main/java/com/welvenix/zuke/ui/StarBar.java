@@ -121,17 +121,9 @@ public class StarBar extends View {
                 float step = starSize() + mSpacing;
                 int mark = step > 0 ? (int) Math.ceil((event.getX() - getPaddingLeft()) / step) : STAR_COUNT;
                 setStarMark(Math.max(1, Math.min(STAR_COUNT, mark)));
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    performClick();
-                }
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -48,7 +48,6 @@ public class UploadUtil {
     private static UploadUtil mInstance;
 
     private OnUploadProcessListener mOnUploadProcessListener;
-    private Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public interface OnUploadProcessListener {
@@ -73,8 +72,10 @@ public class UploadUtil {
         mOnUploadProcessListener = listener;
     }
 
+    /**
+     * Kept for the callers; the upload needs no context.
+     */
     public void setContext(Context context) {
-        mContext = context;
     }
 
     /**

@@ -14,14 +14,9 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.mLoadMoreStatus = loadMoreStatus;
-    }
-
-    public int getLoadMoreStatus() {
-        return mLoadMoreStatus;
     }
 
     /** Shows the part of the footer that matches the status; STATUS_DEFAULT shows the loading part. */
@@ -46,22 +41,7 @@ public abstract class LoadMoreView {
     }
 
     private static void setVisible(BaseViewHolder holder, int id, boolean visible) {
-        if (id == 0) {
-            return;
-        }
-        View view = holder.getView(id);
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    /** When true, loadMoreEnd() removes the footer instead of showing the end part. */
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.mLoadMoreEndGone = loadMoreEndGone;
-    }
-
-    public final boolean isLoadEndMoreGone() {
-        return getLoadEndViewId() == 0 || mLoadMoreEndGone;
+        holder.getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public abstract int getLayoutId();
