@@ -183,7 +183,6 @@ final class Api {
             u.Addr.remove(ownAddress(u, r.s("Addrid")));
             return null;
         });
-        on("getalladdress", r -> data("Addr", auth(r).Addr));
         on("getaddressbyid", r -> {
             // Own addresses, and the other party's address on a shared order.
             User u = auth(r);
@@ -280,7 +279,6 @@ final class Api {
         });
         on("getgoods4class", r -> goodsList(r, true));
         on("search", r -> goodsList(r, false));
-        on("getgoodsinfobyid", r -> data("Goods", List.of(view(goodsById(r.s("Goodsid"))))));
         on("getcommentbygoodsid", r -> {
             List<Comment> c = new ArrayList<>(goodsById(r.s("Goodsid")).comments);
             Collections.reverse(c);

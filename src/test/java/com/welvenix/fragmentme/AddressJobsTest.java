@@ -114,7 +114,8 @@ public class AddressJobsTest extends AppTestSupport {
         confirm.findViewById(R.id.ui_dialog_positive).performClick();
         waitFor("the delete", () -> list.getCount() == 1 && addresses().isEmpty()
                 && !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(call("getalladdress", "Userid", user[0], "Token", user[1]).getJSONObject("Data").getJSONArray("Addr").isEmpty());
+        assertTrue(call("getuser", "Userid", user[0], "Token", user[1]).getJSONObject("Data").getJSONObject("User")
+                .getJSONArray("Addr").isEmpty());
     }
 
     @Test

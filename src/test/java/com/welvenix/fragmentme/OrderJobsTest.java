@@ -162,8 +162,9 @@ public class OrderJobsTest extends AppTestSupport {
                 intent(OrderDetailActivity.class).putExtra("ORDER_DATA", data).putExtra("tag_role_TYPE", role)).setup();
     }
 
-    static GoodsDetailActivity goodsDetail(String goodsid) {
-        GoodsData goods = GSON.fromJson(ok(call("getgoodsinfobyid", "Goodsid", goodsid)).getJSONArray("Goods")
+    /** The goods' detail screen, opened with the goods as the seller's publications list them. */
+    static GoodsDetailActivity goodsDetail(Deal d) {
+        GoodsData goods = GSON.fromJson(ok(as(d.seller, "getgoodsinfobypublish")).getJSONArray("Goods")
                 .getJSONObject(0).toJSONString(), GoodsData.class);
         return start(GoodsDetailActivity.class, intent(GoodsDetailActivity.class).putExtra("GOODS_DATA", goods));
     }
@@ -232,7 +233,7 @@ public class OrderJobsTest extends AppTestSupport {
         String[] buyer = newUser(newPhone(), "123456");
         String addr = address(buyer, "收件人", false);
         login(buyer);
-        GoodsDetailActivity detail = goodsDetail(d.goodsid);
+        GoodsDetailActivity detail = goodsDetail(d);
         click(detail, R.id.rent);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("buyer", next.getStringExtra("tag_role_TYPE"));
@@ -481,7 +482,7 @@ public class OrderJobsTest extends AppTestSupport {
         assertTrue(cga.isFinishing());
         assertEquals("买家已经评论", status(d));
 
-        GoodsDetailActivity detail = goodsDetail(d.goodsid);
+        GoodsDetailActivity detail = goodsDetail(d);
         BaseQuickAdapter<?, ?> page = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.image_list)).getAdapter();
         waitFor("the comments", () -> page.getFooterLayout() != null);
         ListView comments = page.getFooterLayout().findViewById(R.id.content_view);
