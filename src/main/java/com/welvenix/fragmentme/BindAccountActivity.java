@@ -85,6 +85,13 @@ public class BindAccountActivity extends Activity {
 		 
 		 initCtrls();		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A closed screen must not answer the next login with a second binding.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	 @OnClick(R.id.unbind_alipay_account)	
 		public void unbind_alipay_account()
