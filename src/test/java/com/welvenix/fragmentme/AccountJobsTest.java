@@ -122,27 +122,27 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(login.isFinishing());
     }
 
-    @Test
-    public void registerWithTheSmsCodeCreatesTheAccountOnce() {
-        String phone = newPhone();
+    /** Fills Register10 with the phone, the SMS code sent to it and the password twice, and submits. */
+    private static Register10 register(String phone, String password) {
         Register10 register = start(Register10.class);
         type(register, R.id.et_phone_number, phone);
         click(register, R.id.btn_get_verify_code);
         type(register, R.id.et_verification_code, SMSSDK.lastCode(phone));
-        type(register, R.id.et_key_code, "secret1");
-        type(register, R.id.et_key_code_again, "secret1");
+        type(register, R.id.et_key_code, password);
+        type(register, R.id.et_key_code_again, password);
         click(register, R.id.btn_register);
+        return register;
+    }
+
+    @Test
+    public void registerWithTheSmsCodeCreatesTheAccountOnce() {
+        String phone = newPhone();
+        Register10 register = register(phone, "secret1");
         waitForToast("注册成功!");
         assertTrue(register.isFinishing());
         assertTrue(loginOk(phone, "secret1"));
 
-        Register10 again = start(Register10.class);
-        type(again, R.id.et_phone_number, phone);
-        click(again, R.id.btn_get_verify_code);
-        type(again, R.id.et_verification_code, SMSSDK.lastCode(phone));
-        type(again, R.id.et_key_code, "other12");
-        type(again, R.id.et_key_code_again, "other12");
-        click(again, R.id.btn_register);
+        Register10 again = register(phone, "other12");
         waitForToast("该手机号已注册");
         assertFalse(again.isFinishing());
         assertTrue(loginOk(phone, "secret1"));

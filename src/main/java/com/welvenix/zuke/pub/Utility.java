@@ -19,6 +19,9 @@ import com.welvenix.Activity.MainActivity;
 import com.welvenix.fragmentme.Login10;
 import com.welvenix.zuke.volleyHelper.ApplicationController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -315,5 +318,22 @@ public class Utility {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Reads a whole reply stream as UTF-8 and closes it.
+	 */
+	public static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		try {
+			while ((n = in.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		return new String(bos.toByteArray(), "UTF-8");
 	}
 }

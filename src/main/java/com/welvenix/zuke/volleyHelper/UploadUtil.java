@@ -8,8 +8,8 @@ import android.util.Log;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welvenix.zuke.pub.Utility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,7 +174,7 @@ public class UploadUtil {
 
             int httpCode = conn.getResponseCode();
             InputStream replyStream = httpCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String reply = replyStream == null ? "" : readAll(replyStream);
+            String reply = replyStream == null ? "" : Utility.readAll(replyStream);
             if (httpCode != HttpURLConnection.HTTP_OK) {
                 sendResult(listener, UPLOAD_SERVER_ERROR_CODE, "上传失败：HTTP " + httpCode, filePath);
                 return;
@@ -224,17 +224,4 @@ public class UploadUtil {
         });
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        try {
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-    }
 }
