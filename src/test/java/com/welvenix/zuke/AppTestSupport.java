@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSONObject;
 import com.welvenix.fragmentme.Login10;
@@ -32,6 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +47,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     protected static final BackendServer SERVER = startServer();
-    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+    /** The requests queued since the test began; a request of an earlier test never counts. */
+    private static final Set<Request<?>> IN_FLIGHT = ConcurrentHashMap.newKeySet();
+    private static RequestQueue countedQueue;
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 9000));
 
     private static BackendServer startServer() {
@@ -64,19 +69,23 @@ public abstract class AppTestSupport {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        IN_FLIGHT.set(0);
-        ApplicationController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                IN_FLIGHT.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                IN_FLIGHT.decrementAndGet();
-            }
-        });
+        IN_FLIGHT.clear();
+        RequestQueue queue = ApplicationController.getInstance().getRequestQueue();
+        if (queue != countedQueue) {
+            countedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    IN_FLIGHT.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    IN_FLIGHT.remove(request);
+                }
+            });
+        }
     }
 
     /** Waits until every request the app has queued so far has been answered. */
     public static void waitForRequests() {
-        waitFor("the app's requests", () -> IN_FLIGHT.get() == 0);
+        waitFor("the app's requests", () -> IN_FLIGHT.isEmpty());
     }
 
     /** Requests still in flight when a test ends are cancelled, so none answers into the next test. */
