@@ -277,8 +277,8 @@ final class Api {
             goods.put(g.Goodsid, g);
             return new Reply(0, "发布成功", data("Goodsid", g.Goodsid));
         });
-        on("getgoods4class", r -> goodsList(r, true));
-        on("search", r -> goodsList(r, false));
+        on("getgoods4class", this::goodsList);
+        on("search", this::goodsList);
         on("getcommentbygoodsid", r -> {
             List<Comment> c = new ArrayList<>(goodsById(r.s("Goodsid")).comments);
             Collections.reverse(c);
@@ -315,11 +315,11 @@ final class Api {
         });
     }
 
-    /** getgoods4class (distance filter when the config says so) and search (never by distance). */
-    private Object goodsList(Req r, boolean byClass) {
+    /** getgoods4class and search, both filtered by distance when the config says so. */
+    private Object goodsList(Req r) {
         String cls = r.s("Classify4id"), name = r.s("Goodsname").trim(), sort = r.s("Sort");
         Double lat = number(r.s("Latitude")), lon = number(r.s("Longitude")), km = number(r.s("Filtrate_value"));
-        boolean limit = byClass && "true".equals(config.get("HasDistanceLimit").getAsString())
+        boolean limit = "true".equals(config.get("HasDistanceLimit").getAsString())
                 && "distance".equals(r.s("Filtrate_condition")) && lat != null && lon != null && km != null;
         Comparator<Goods> newest = Comparator.comparingLong((Goods g) -> g.seq).reversed();
         Comparator<Goods> order = switch (sort) {
