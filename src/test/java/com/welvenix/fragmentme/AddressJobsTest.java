@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,11 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class AddressJobsTest extends AppTestSupport {
 
-    /** Logs in through Login10 and waits until it has loaded the user. */
     private static List<UserInfo.Address> addresses() {
         return DataManager.getInstance().getUserInfo().getUser().getAddr();
     }
@@ -137,6 +139,13 @@ public class AddressJobsTest extends AppTestSupport {
         AddressManagerActivity manager = start(AddressManagerActivity.class, pick);
         ListView list = manager.findViewById(R.id.listview);
         assertEquals("乙", rowText(list, 1, R.id.name));
+        // A finger on the footer's corner adds an address; it picks none.
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, footer.getLeft() + 2, footer.getTop() + 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(AddAddressActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).performItemClick(1);
         assertEquals("乙", DataManager.getInstance().getOrderAddress().getName());
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
