@@ -31,11 +31,17 @@ import com.welvenix.zuke.pub.Utility;
 import com.welvenix.zuke.volleyHelper.ApplicationController;
 import com.welvenix.zuke.volleyHelper.GsonRequest;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The main screen. The home part (search and publish entries, the category grid filled by
  * getallclass) and the gift, message and me tabs share one container and are switched by the
  * bottom bar. Each tab fragment is added once, when first shown, and then only shown or hidden,
  * because FragmentMessage's view holds the chat list <fragment> and may be created only once.
+ * The message tab lists the user's own notices, so it needs a login, and after a logout it is made
+ * again, with a new chat list, when it is next shown.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private static final String[] TAB_TAGS = {"home", "gift", "message", "me"};
@@ -43,6 +49,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     View mHomeView;
     TextView[] mTabTextViews;
     FunctionAdpter mFunctionAdpter;
+    boolean mLoggedOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +87,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         showTab(0);
 
         getConfig();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** SettingsActivity posts true after a logout. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(Boolean loggedOut) {
+        mLoggedOut = true;
     }
 
     @Override
@@ -101,7 +121,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             default:
                 for (int i = 0; i < mTabTextViews.length; i++) {
                     if (mTabTextViews[i] == v) {
-                        showTab(i);
+                        if (i == 2 && !DataManager.getInstance().IsLogin()) {
+                            Utility.Jump2Login(this);
+                        } else {
+                            showTab(i);
+                        }
                     }
                 }
                 break;
@@ -113,6 +137,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void showTab(int index) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment message = fragmentManager.findFragmentByTag(TAB_TAGS[2]);
+        if (index == 2 && mLoggedOut) {
+            if (message != null) {
+                fragmentManager.beginTransaction().remove(message)
+                        .remove(fragmentManager.findFragmentById(R.id.conversationlist)).commitNow();
+            }
+            mLoggedOut = false;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 1; i < TAB_TAGS.length; i++) {
             Fragment fragment = fragmentManager.findFragmentByTag(TAB_TAGS[i]);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvenix.Activity.ConversationActivity;
+import com.welvenix.StartupActivityTest;
 import com.welvenix.Activity.MainActivity;
 import com.welvenix.fragmenthomepage.WebviewActivity;
 import com.welvenix.fragmentme.AddressManagerActivity;
@@ -48,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Jobs 32 to 36: the Me, message and gift tabs, message detail, chat and the web pages. */
 public class MeTabsJobsTest extends AppTestSupport {
@@ -188,6 +192,33 @@ public class MeTabsJobsTest extends AppTestSupport {
                 .getJSONObject("Data").getJSONArray("Message");
         assertEquals("read", onServer.getJSONObject(0).getString("Status"));
         assertEquals("unread", onServer.getJSONObject(1).getString("Status"));
+    }
+
+    private static List<SystemMessages.SystemMessage> notices(MainActivity main) {
+        return ((InnerMeeageAdpter) ((RecyclerView) main.findViewById(R.id.list)).getAdapter()).getData();
+    }
+
+    @Test
+    public void messageTabAsksForALoginAndListsTheNoticesOfWhoeverIsLoggedIn() throws Exception {
+        String first = newPhone(), second = newPhone();
+        userWithNotices(first, 1);
+        userWithNotices(second, 2);
+        MainActivity main = StartupActivityTest.launch();
+        assertEquals(Login10.class.getName(), tap(main, R.id.main_tab_message).getComponent().getClassName());
+        assertTrue(shown(main.findViewById(R.id.main_home)));
+
+        logIn(first, "secret1");
+        click(main, R.id.main_tab_message);
+        waitFor("the first user's notice", () -> notices(main).size() == 1);
+
+        click(main, R.id.main_tab_me);
+        SettingsActivity settings = start(SettingsActivity.class);
+        click(settings, R.id.exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_positive).performClick();
+        waitFor("the logout", settings::isFinishing);
+        logIn(second, "secret1");
+        click(main, R.id.main_tab_message);
+        waitFor("the second user's notices", () -> notices(main).size() == 2);
     }
 
     @Test
