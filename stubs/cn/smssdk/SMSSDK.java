@@ -13,16 +13,18 @@ import java.util.Random;
 /**
  * Verification codes without the hosted SMS service: getVerificationCode makes a 4-digit code for
  * the phone (the country code is not part of the key) and keeps it; lastCode(phone) reads it back (it stands for the phone's SMS inbox).
- * submitVerificationCode accepts exactly the last code made for that phone: every registered
- * handler gets afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE or RESULT_ERROR, data)
- * posted to the main looper.
+ * getVerificationCode tells every registered handler afterEvent(EVENT_GET_VERIFICATION_CODE,
+ * RESULT_COMPLETE, false); submitVerificationCode accepts exactly the last code made for that phone:
+ * every registered handler gets afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE or
+ * RESULT_ERROR, data). Events are posted to the main looper.
  */
 public class SMSSDK {
 
     public static final int RESULT_COMPLETE = -1;
     private static final int RESULT_ERROR = 0;
 
-    private static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
+    public static final int EVENT_GET_VERIFICATION_CODE = 2;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
     private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
     private static final Map<String, String> codes = new HashMap<String, String>();
@@ -46,6 +48,7 @@ public class SMSSDK {
         synchronized (codes) {
             codes.put(phone, code);
         }
+        dispatch(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, false);
     }
 
     /** The last code sent to the phone, or null if none was sent. */

@@ -180,9 +180,8 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 					public void onClick(View v) {
 						
 						// Checks run in order: an empty account label opens the chooser, then an
-						// empty amount, then the 100 minimum. Only after all of them is the
-						// request sent. The balance comparison lives in UpdateCtrlsStatus, not
-						// here.
+						// empty amount, then the 100 minimum, then the balance. Only after all of
+						// them is the request sent.
 						String  strCash = mCashEditText.getText().toString();
 						
 						String  strAlipayAccount = mBindAccountTextView.getText().toString();
@@ -206,6 +205,11 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 						 else if(Float.parseFloat(strCash) < 100)
 							{
 								  Utility.ShowToast(AplyCashActivity.this,"提现金额要不少于100元");
+								 setEditFocus(mCashEditText);
+							}
+						 else if(Float.parseFloat(strCash) > mRestRmb)
+							{
+								  Utility.ShowToast(AplyCashActivity.this,"输入金额超过余额");
 								 setEditFocus(mCashEditText);
 							}
 						else
@@ -245,6 +249,9 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 		    if( mCashEditText.getText().toString().isEmpty())
 			{
 				mAplyCashTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_corner_gray));
+				mErrorInfoTextView.setVisibility(View.GONE);
+				mAllCashNumTextView.setVisibility(View.VISIBLE);
+				mAllCashAplyTextView.setVisibility(View.VISIBLE);
 			}
 	    	else
 	    	{

@@ -142,6 +142,10 @@ public class BindAlipayActivity extends Activity {
                 EventHandler eventHandlerAuth = new EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
+                        // Only the answer to the submitted code counts, not a code sent again.
+                        if (event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                            return;
+                        }
                         // Dialog work on failure goes through runOnUiThread because this callback
                         // is not assumed to run on the UI thread.
                         if(result == SMSSDK.RESULT_COMPLETE){
@@ -193,6 +197,13 @@ public class BindAlipayActivity extends Activity {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise go on ticking for a closed screen.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -97,9 +100,9 @@ public class ForgetKey10 extends Activity {
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strPhoneNumber = mPhoneNumberEditText.getText().toString();
-                mVerifyCodeEditText.getText().toString();
-                String strKeyCode = mKeyCodeEditText.getText().toString();
+                final String strPhoneNumber = mPhoneNumberEditText.getText().toString();
+                String strVerifyCode = mVerifyCodeEditText.getText().toString();
+                final String strKeyCode = mKeyCodeEditText.getText().toString();
                 String strKeyCodeAgain = mKeyCodeAgainEditText.getText().toString();
 
                 if (strPhoneNumber.length() != 11 || !Utility.isChinaMobileNO(strPhoneNumber)) {
@@ -117,9 +120,34 @@ public class ForgetKey10 extends Activity {
                     setEditFocus(mKeyCodeAgainEditText);
                     return;
                 }
-                ForgetKey(strPhoneNumber, strKeyCode);
+                // The password is reset only after SMSSDK accepts the code sent to this phone.
+                SMSSDK.unregisterAllEventHandler();
+                SMSSDK.registerEventHandler(new EventHandler() {
+                    public void afterEvent(int event, int result, Object data) {
+                        if (event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                            return;
+                        }
+                        if (result == SMSSDK.RESULT_COMPLETE) {
+                            ForgetKey(strPhoneNumber, strKeyCode);
+                        } else {
+                            Message tempMsg = MobSMS.getHandler().obtainMessage();
+                            tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
+                            tempMsg.obj = data;
+                            MobSMS.getHandler().sendMessage(tempMsg);
+                        }
+                        SMSSDK.unregisterAllEventHandler();
+                    }
+                });
+                SMSSDK.submitVerificationCode("86", strPhoneNumber, strVerifyCode);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise go on ticking for a closed screen.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private void ForgetKey(final String phonenum, final String password) {

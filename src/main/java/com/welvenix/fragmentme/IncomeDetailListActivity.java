@@ -75,6 +75,8 @@ public class IncomeDetailListActivity extends Activity {
                         Utility.ShowToast("当前没有明细记录！");
                         finish();
                     }
+                } else {
+                    Utility.ShowToast(IncomeDetailListActivity.this, response.getMessage());
                 }
             }
         };

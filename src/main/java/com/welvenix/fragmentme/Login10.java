@@ -34,7 +34,7 @@ import java.util.Map;
 public class Login10 extends Activity
 {
 
-    static TextView mErrorInfoTextView;
+    TextView mErrorInfoTextView;
     Button mLoginButton;
     Button mRegisterButton;
     Button mForgetKeyButton;
@@ -130,6 +130,7 @@ public class Login10 extends Activity
                 if(loginobj.getData() == null)
                 {
                     GlobalProcessDialog.StopProcessDialog();
+                    Utility.ShowToast(Login10.this, loginobj.getMessage());
                 }
                 else if( loginobj.getRet() != 0 )
                 {
@@ -181,8 +182,11 @@ public class Login10 extends Activity
         {
             public void onResponse(UserInfo userInfo)
             {
+                // Without the user's data the screen stays open for another try.
                 if (userInfo.getData() == null)
-                    return;
+                {
+                    GlobalProcessDialog.StopProcessDialog();
+                }
                 else
                 {
                     GlobalProcessDialog.StopProcessDialog();

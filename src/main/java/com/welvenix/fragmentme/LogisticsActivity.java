@@ -14,6 +14,7 @@ import com.welvenix.zuke.R;
 import com.welvenix.zuke.datatype.Logistics;
 import com.welvenix.zuke.listadpter.LogisticsAdpter;
 import com.welvenix.zuke.pub.KuaiDiNiaoEncode;
+import com.welvenix.zuke.pub.Utility;
 import com.welvenix.zuke.volleyHelper.GlobalProcessDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,6 +43,12 @@ public class LogisticsActivity extends Activity
             if (msg.what == 0)
             {
                 InitCtrls();
+            }
+            // the tracking request failed
+            else
+            {
+                GlobalProcessDialog.StopProcessDialog();
+                Utility.ShowToast(LogisticsActivity.this, "物流信息获取失败");
             }
         }
 
@@ -96,6 +103,7 @@ public class LogisticsActivity extends Activity
                     getOrderTracesByJson(mShipper_code, mLogistic_code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }

@@ -75,7 +75,6 @@ public class ModifyKey10 extends Activity
                 }
                 else
                 {
-                    DataManager.getInstance().setPassword(Utility.MD5(strNewKey));
                     ModifyKey(strOldKey, strNewKey);
                 }
 
@@ -110,6 +109,7 @@ public class ModifyKey10 extends Activity
                 if (loginobj.getData() == null)
                 {
                     GlobalProcessDialog.StopProcessDialog();
+                    Utility.ShowToast(ModifyKey10.this, loginobj.getMessage());
                     return;
                 }
                 else if( loginobj.getRet() != 0 )
@@ -121,6 +121,7 @@ public class ModifyKey10 extends Activity
                 {
                     GlobalProcessDialog.StopProcessDialog();
                     Utility.ShowToast(ModifyKey10.this, "修改密码成功");
+                    DataManager.getInstance().setPassword(Utility.MD5(newpassword));
                     String token = loginobj.getData().getToken();
                     DataManager.getInstance().setToken(token);
                     DataManager.getInstance().setLoginFlag(true);

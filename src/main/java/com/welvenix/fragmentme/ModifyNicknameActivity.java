@@ -73,6 +73,10 @@ public class ModifyNicknameActivity extends Activity
                     DataManager.getInstance().getUserInfo().getUser().setUsername(nickName);
                     ModifyNicknameActivity.this.finish();
                 }
+                else
+                {
+                    Utility.ShowToast(ModifyNicknameActivity.this, response.getMessage());
+                }
             }
         };
 

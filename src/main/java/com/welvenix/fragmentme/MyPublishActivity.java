@@ -116,6 +116,7 @@ public class MyPublishActivity extends Activity
 				{
 					Utility.ShowToast(ApplicationController.getInstance().getContext(), response.getMessage());
 					finish();
+					return;
 				}
 
 				// Null data is read as "nothing published yet": a prompt is shown and the screen

@@ -309,11 +309,14 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         }
         int colorToDO = ContextCompat.getColor(this, R.color.todo_color);     // 待完成颜色
         int colorDone = ContextCompat.getColor(this, R.color.deposit_color); // 已完成或者正在进行中颜色
-        // Every image goes back to the to-do colour first. This method runs again after each
-        // server refresh, and a step lit for an earlier status must not stay lit when the new
+        // Every image and label goes back to the to-do colour first. This method runs again after
+        // each server refresh, and a step lit for an earlier status must not stay lit when the new
         // status maps to a lower step.
         for (ImageView image : mImageviews) {
             image.setColorFilter(colorToDO);
+        }
+        for (TextView text : mTextViews) {
+            text.setTextColor(colorToDO);
         }
         int i = 0;
         // mImageviews alternates step icons and arrows, so reaching step n lights 2n-1 entries.

@@ -157,10 +157,15 @@ public class OrderRecyclerviewActivity extends Activity {
      */
     public void getorderbyuserid(final boolean isLoadMore)
     {
+        final String status = mOrderStatus;
         Response.Listener<OrderDataList> listener = new Response.Listener<OrderDataList>() {
 
             @Override
             public void onResponse(OrderDataList response) {
+                // A page asked for under another tab's status no longer belongs to the list.
+                if (!status.equals(mOrderStatus)) {
+                    return;
+                }
                 // A non-zero ret or missing data ends paging without any message.
                 if (response.getRet() == 0 && response.getData()!= null) {
                     if (isLoadMore) {

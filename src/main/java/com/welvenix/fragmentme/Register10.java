@@ -143,10 +143,15 @@ public class Register10 extends Activity {
                         DataManager.getInstance().setPhoneNum(mPhoneNumberEditText.getText().toString());
                         DataManager.getInstance().setPassword(mKeyCodeEditText.getText().toString());
                         DataManager.getInstance().setNickName(strUserName);
-                        // A handler is registered on every submit and all handlers are removed
-                        // after the first event, so repeated taps do not leave handlers behind.
+                        // Each submit replaces a handler still waiting, and all handlers are
+                        // removed after the answer, so repeated taps create the user once.
+                        SMSSDK.unregisterAllEventHandler();
                         SMSSDK.registerEventHandler(new EventHandler() {
                             public void afterEvent(int event, int result, Object data) {
+                                // Only the answer to the submitted code counts, not a code sent again.
+                                if (event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                                    return;
+                                }
                                 if (result == SMSSDK.RESULT_COMPLETE) {
                                     // The fields are read again when the callback runs, so any
                                     // edits made while waiting are the values sent.
@@ -221,6 +226,13 @@ public class Register10 extends Activity {
     void ShowErrorInfo(String message) {
         mErrorInfoTextView.setVisibility(View.VISIBLE);
         mErrorInfoTextView.setText(message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise go on ticking for a closed screen.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     TimeCount mTimer;

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -168,6 +169,9 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("两次输入密码不一致", text(register, R.id.tv_error_info));
         type(register, R.id.et_key_code_again, "secret1");
         type(register, R.id.et_verification_code, "0000");
+        // a code sent again while the typed one is checked does not pass for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        register.findViewById(R.id.btn_get_verify_code).performClick();
         click(register, R.id.btn_register);
         waitForToast("验证码错误");
         assertFalse(loginOk(phone, "secret1"));
@@ -207,6 +211,18 @@ public class AccountJobsTest extends AppTestSupport {
         type(forget, R.id.et_key_code_again, "secret2");
         click(forget, R.id.btn_submit);
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+
+        String phone = newPhone();
+        newUser(phone, "secret1");
+        type(forget, R.id.et_phone_number, phone);
+        click(forget, R.id.btn_get_verify_code);
+        type(forget, R.id.et_verification_code, "0000");
+        type(forget, R.id.et_key_code, "newpass1");
+        type(forget, R.id.et_key_code_again, "newpass1");
+        click(forget, R.id.btn_submit);
+        waitForToast("验证码错误");
+        waitForRequests();
+        assertTrue(loginOk(phone, "secret1"));
     }
 
     @Test
@@ -222,6 +238,7 @@ public class AccountJobsTest extends AppTestSupport {
         waitForToast("修改密码成功");
         assertTrue(modify.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(com.welvenix.zuke.pub.Utility.MD5("newpass1"), dm().getPassword());
         assertEquals(dm().getUserID() + "/" + dm().getToken(), storedLogin());
         assertTrue(loginOk(phone, "newpass1"));
         assertFalse(loginOk(phone, "secret1"));
@@ -246,6 +263,7 @@ public class AccountJobsTest extends AppTestSupport {
         click(modify, R.id.btn_submit);
         waitForToast("原密码错误");
         assertFalse(modify.isFinishing());
+        assertNotEquals(com.welvenix.zuke.pub.Utility.MD5("newpass1"), dm().getPassword());
         assertTrue(loginOk(phone, "secret1"));
     }
 

@@ -239,11 +239,13 @@ public class WalletJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, cash.findViewById(R.id.error_info).getVisibility());
         assertEquals(View.GONE, cash.findViewById(R.id.all_cash_aply).getVisibility());
         click(cash, R.id.aply_cash);
-        waitForToast("请先绑定微信账户");
-        assertEquals(false, cash.isFinishing());
+        assertEquals("输入金额超过余额", ShadowToast.getTextOfLatestToast());
 
         type(cash, R.id.edt_cash_alply, "200");
         assertEquals(View.GONE, cash.findViewById(R.id.error_info).getVisibility());
+        click(cash, R.id.aply_cash);
+        waitForToast("请先绑定微信账户");
+        assertEquals(false, cash.isFinishing());
         click(cash, R.id.all_cash_aply);
         assertEquals("300.00", text(cash, R.id.edt_cash_alply));
         assertEquals("300.00", serverUser().getString("Wallet"));
