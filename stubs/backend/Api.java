@@ -845,10 +845,10 @@ final class Api {
         return off >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(off, Math.min(all.size(), off + lim)));
     }
 
-    /** An empty first page is null (the app shows "nothing"); an empty later page is []. */
+    /** An empty page is null: on the first page the app shows "nothing", on a later one paging ends. */
     static <T> List<T> pageOrNull(List<T> all, Req r) {
         List<T> p = page(all, r);
-        return p.isEmpty() && r.i("Offset", 0) <= 0 ? null : p;
+        return p.isEmpty() ? null : p;
     }
 
     static String str(JsonObject o, String k) {

@@ -46,10 +46,12 @@ public class StartupActivity extends Activity {
         getHttpData();
         // The TimerTask runs on the Timer's own thread, not the UI thread. It opens MainActivity
         // and finishes this screen so Back does not return here.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
 
             public void run() {
+                // The one task is done, so the timer's thread ends.
+                timer.cancel();
                 Intent intent = new Intent(StartupActivity.this, MainActivity.class);
                 StartupActivity.this.startActivity(intent);
                 StartupActivity.this.finish();

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The device's position: startLocation delivers one AMapLocation to the listener, posted to the
- * main looper. The position is the one set with
+ * The device's position: startLocation delivers an AMapLocation to the listener on the main
+ * looper at once and then every interval of the option (2000 ms by default) until stopLocation.
+ * The position is the one set with
  * setDevicePosition, else system properties zuke.lat / zuke.lon (default 30.60 / 114.30) in
  * 湖北省 / 武汉市 / 江汉区, errorCode 0. setDeviceError makes the fixes fail instead.
  */
@@ -67,6 +68,14 @@ public class AMapLocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
+    private long interval = 2000;
+    private final Runnable locate = new Runnable() {
+        @Override
+        public void run() {
+            handler.postDelayed(this, interval);
+            listener.onLocationChanged(currentFix());
+        }
+    };
 
     public AMapLocationClient(Context context) {
     }
@@ -76,18 +85,15 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        interval = option.interval;
     }
 
     public void startLocation() {
-        final AMapLocation fix = currentFix();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLocationChanged(fix);
-            }
-        });
+        handler.removeCallbacks(locate);
+        handler.post(locate);
     }
 
     public void stopLocation() {
+        handler.removeCallbacks(locate);
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the AMap location SDK (com.amap.api.location; the served jars need the hosted AMap service): only the members this app calls.
 package com.amap.api.location;
 
-/** Accepted and ignored: the stand-in client delivers one fix per startLocation. */
+/** The mode is accepted and ignored; the interval sets how often the client reports a fix. */
 public class AMapLocationClientOption {
+
+    long interval = 2000;
 
     public enum AMapLocationMode {
         Hight_Accuracy
@@ -13,6 +15,7 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
         return this;
     }
 }

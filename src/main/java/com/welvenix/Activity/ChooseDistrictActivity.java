@@ -69,6 +69,11 @@ public class ChooseDistrictActivity extends Activity {
 
 
         super.onCreate(savedInstanceState);
+        // A level restored after the process was killed takes back the picks it was opened with.
+        if (savedInstanceState != null) {
+            choosedProvince = savedInstanceState.getInt("choosedProvince");
+            choosedCity = savedInstanceState.getInt("choosedCity");
+        }
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_recycleview);
         ((TextView)findViewById(R.id.title_text)).setText(R.string.string_loaction);
@@ -89,6 +94,22 @@ public class ChooseDistrictActivity extends Activity {
         mLevel = getIntent().getIntExtra(Level_Tag, 0);
 
         initCtrls();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("choosedProvince", choosedProvince);
+        outState.putInt("choosedCity", choosedCity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The client goes on locating until it is stopped.
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
+        super.onDestroy();
     }
 
     private void initCtrls(){
@@ -169,10 +190,11 @@ public class ChooseDistrictActivity extends Activity {
 
                     final DistrictSearch  districtSearch = new DistrictSearch(ChooseDistrictActivity.this);
 
-                    // Only the county name is used as the keyword. The full province/city/county
-                    // name is built later from the stored indexes.
+                    // The county's area code is the keyword, since a county name alone may belong
+                    // to several cities. The full province/city/county name is built later from
+                    // the stored indexes.
                     DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
-                    districtSearchQuery.setKeywords(sourceAddress);
+                    districtSearchQuery.setKeywords(county.getAreaId());
                     districtSearchQuery.setShowBoundary(false);
                     districtSearch.setQuery(districtSearchQuery);
                     districtSearchQuery.setShowChild(true);
@@ -250,6 +272,9 @@ public class ChooseDistrictActivity extends Activity {
                             GlobalProcessDialog.ShowProcessDialogNoThread(ChooseDistrictActivity.this, "数据加载中…………");
 
                             //初始化定位
+                            if (mlocationClient != null) {
+                                mlocationClient.stopLocation();
+                            }
                             mlocationClient = new AMapLocationClient(ChooseDistrictActivity.this);
                             mLocationOption = new AMapLocationClientOption();
 
@@ -319,7 +344,7 @@ public class ChooseDistrictActivity extends Activity {
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
                     // On failure the client is not stopped, so further callbacks keep arriving at
-                    // the 2000 ms interval.
+                    // the 2000 ms interval until a fix or the screen closes.
                     Utility.ShowToast(amapLocation.getErrorInfo());
                 }
             }

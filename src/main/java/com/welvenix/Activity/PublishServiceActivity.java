@@ -258,8 +258,14 @@ public class PublishServiceActivity extends Activity implements UploadUtil.OnUpl
             if(strNum.isEmpty())
                 return;
 
-            // The whole text is parsed as an int.
-            int num = Integer.parseInt(strNum);
+            // A whole number is parsed as an int; other text, such as a template's decimal
+            // price, is kept as it is.
+            int num;
+            try {
+                num = Integer.parseInt(strNum);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Detached while rewriting, since setText would otherwise call afterTextChanged again.
             m_editText.removeTextChangedListener(this);
             if (num == 0)

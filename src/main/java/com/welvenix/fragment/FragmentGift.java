@@ -21,10 +21,10 @@ public class FragmentGift extends Fragment
 {
 
 	/**
-	 * Static so the click listener and the credit callbacks can reach its context; every
+	 * The click listener and the credit callbacks reach its context through it; every
 	 * onCreateView overwrites it with the newest inflated view.
 	 */
-	private static View mParentView;
+	private View mParentView;
 
     @SuppressLint("InflateParams") @Override
 
@@ -128,5 +128,12 @@ public class FragmentGift extends Fragment
       
 		return mParentView;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The static listener would otherwise keep this fragment and its activity.
+		CreditActivity.creditsListener = null;
+		super.onDestroyView();
 	}
 }

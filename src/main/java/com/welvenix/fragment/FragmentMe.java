@@ -163,7 +163,9 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 			if(DataManager.getInstance().getUnfinishCount() != null)
 				UpdateRedPoint(DataManager.getInstance().getUnfinishCount());
 		} else {
-			// The logged-out branch never touches the red points.
+			// The logged-out branch hides the red points.
+			unfinish_buyer_count.setVisibility(View.GONE);
+			unfinish_seller_count.setVisibility(View.GONE);
 			user_lin.setVisibility(View.VISIBLE);
 			user_name.setVisibility(View.GONE);
 			head.setImageResource(R.drawable.ic_launcher);

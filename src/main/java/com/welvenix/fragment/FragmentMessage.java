@@ -52,7 +52,7 @@ import java.util.Map;
 
 public class FragmentMessage  extends Fragment
 {
-    static View                  mParentView;
+    View                         mParentView;
     Context                      mContext;
     List<SystemMessages.SystemMessage> mMessages=null;
     RecyclerView                 mMessageRecyclerView;
@@ -264,6 +264,12 @@ public class FragmentMessage  extends Fragment
                         {
                             if(isLoadMore)
                             {
+                                // no message list: there are no further pages
+                                if(response.getData().getMessage()==null)
+                                {
+                                    mMeaageAdpter.loadMoreEnd();
+                                    return;
+                                }
                                 mOffset+=response.getData().getMessage().size();
                                 mMeaageAdpter.addData(response.getData().getMessage());
                             }

@@ -264,8 +264,12 @@ public class ClassifyActivity extends Activity {
             public void onResponse(GoodsDataList response) {
 
                 GlobalProcessDialog.StopProcessDialog();
-                // A failed or empty reply leaves the list and offset as they were.
+                // A failed or empty reply leaves the list and offset as they were; a failed page
+                // can be loaded again.
                 if (response.getData() == null || response.getRet() != 0) {
+                    if (isLoadMore) {
+                        mGoodsAdapter.loadMoreFail();
+                    }
                     return;
                 }
 
@@ -273,6 +277,9 @@ public class ClassifyActivity extends Activity {
                 if (response.getData().getGoods() == null && !isLoadMore) {
                     mGoodsAdapter.setNewData(null);
                     mOffset = 0;
+                    mGoodsAdapter.loadMoreEnd();
+                } else if (response.getData().getGoods() == null) {
+                    // no further pages
                     mGoodsAdapter.loadMoreEnd();
                 }else {
                     if (isLoadMore) {
@@ -298,6 +305,9 @@ public class ClassifyActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
 
                 GlobalProcessDialog.StopProcessDialog();
+                if (isLoadMore) {
+                    mGoodsAdapter.loadMoreFail();
+                }
                 String msg = VolleyErrorHelper.getMessage(error);
                 // The toast uses the application context, not this activity.
                 Utility.ShowToast(ApplicationController.getInstance().getContext(), msg);

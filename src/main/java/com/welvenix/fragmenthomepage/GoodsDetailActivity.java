@@ -257,9 +257,12 @@ public class GoodsDetailActivity extends Activity {
             @Override
             public void onResponse(ResponseData mResponseData) {
                 GlobalProcessDialog.StopProcessDialog();
-                // Only ret 0 confirms removal. Any other ret closes the dialog without a message.
+                // Only ret 0 confirms removal. Any other ret closes the dialog without a message,
+                // and the box shows the like again.
                 if (mResponseData.getRet() == 0) {
                     Utility.ShowToast(GoodsDetailActivity.this, "取消收藏");
+                } else {
+                    mLikeCheckbox.setChecked(true);
                 }
             }
         };
@@ -268,6 +271,7 @@ public class GoodsDetailActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 GlobalProcessDialog.StopProcessDialog();
+                mLikeCheckbox.setChecked(true);
                 Utility.ShowToast(GoodsDetailActivity.this, VolleyErrorHelper.getMessage(error));
             }
         };
@@ -296,6 +300,8 @@ public class GoodsDetailActivity extends Activity {
                 // As with removal, only ret 0 shows a confirmation.
                 if (mResponseData.getRet() == 0) {
                     Utility.ShowToast(GoodsDetailActivity.this, "收藏成功");
+                } else {
+                    mLikeCheckbox.setChecked(false);
                 }
             }
         };
@@ -304,6 +310,7 @@ public class GoodsDetailActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 GlobalProcessDialog.StopProcessDialog();
+                mLikeCheckbox.setChecked(false);
                 Utility.ShowToast(GoodsDetailActivity.this, VolleyErrorHelper.getMessage(error));
             }
         };
@@ -376,9 +383,7 @@ public class GoodsDetailActivity extends Activity {
                 GlobalProcessDialog.StopProcessDialog();
                 // Both data present and ret 0 are required before the status is read.
                 if (mLikeStatus.getData() != null && mLikeStatus.getRet() == 0) {
-                    if (mLikeStatus.getData().getStatus().equals("like")) {
-                        mLikeCheckbox.setChecked(true);
-                    }
+                    mLikeCheckbox.setChecked(mLikeStatus.getData().getStatus().equals("like"));
                 }
             }
         };

@@ -14,6 +14,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -90,7 +91,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
         vibrate();
 
         // Restarts detection so an empty or rejected code can be scanned again without leaving the
-        // screen.
+        // screen. A code that is sent stops it until the server refuses the code.
         mQRCodeView.startSpot();
         if (TextUtils.isEmpty(result)){
             Toast.makeText(this, "未发现二维码", Toast.LENGTH_SHORT).show();
@@ -103,9 +104,15 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
             return;
         }
 
-        mOrderScanInfo = JSON.parseObject(result, OrderScanInfo.class);
+        try {
+            mOrderScanInfo = JSON.parseObject(result, OrderScanInfo.class);
+        } catch (JSONException e) {
+            Toast.makeText(this, "无效的交易码或扫描错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A code with no order ID is ignored without any message.
         if (mOrderScanInfo != null && mOrderScanInfo.getOrderid() != null){
+            mQRCodeView.stopSpot();
             // These checks are independent. A code with both user IDs sends both requests, and one
             // with neither sends none.
             if (mOrderScanInfo.getSeller_userid() != null  && ! "".equals(mOrderScanInfo.getSeller_userid())){
@@ -133,6 +140,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
                 // A non-zero ret shows the server message and keeps the scanner open for another
                 // try. Success closes the screen.
                 if(responseData.getRet() != 0){
+                    mQRCodeView.startSpot();
                     Utility.ShowToast(ApplicationController.getInstance().getContext(), responseData.getMessage());
                 }else {
                     Utility.ShowToast(ScanActivity.this,"买家签收完成");
@@ -147,6 +155,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
                 // Network errors also leave the screen open, so the same code can be scanned
                 // again.
                 GlobalProcessDialog.StopProcessDialog();
+                mQRCodeView.startSpot();
                 Utility.ShowToast(ApplicationController.getInstance().getContext(), VolleyErrorHelper.getMessage(volleyError));
             }
         };
@@ -171,6 +180,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
             public void onResponse(ResponseData responseData) {
                 GlobalProcessDialog.StopProcessDialog();
                 if(responseData.getRet() != 0){
+                    mQRCodeView.startSpot();
                     Utility.ShowToast(ApplicationController.getInstance().getContext(), responseData.getMessage());
                 }else {
                     Utility.ShowToast(ScanActivity.this,"买家归还完成");
@@ -183,6 +193,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 GlobalProcessDialog.StopProcessDialog();
+                mQRCodeView.startSpot();
                 Utility.ShowToast(ApplicationController.getInstance().getContext(), VolleyErrorHelper.getMessage(volleyError));
             }
         };

@@ -89,8 +89,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_search);
 		mContext = this;
 
-		// The views and listeners are set up only from this request's success callback, once the
-		// hot words have arrived.
+		// The views and listeners are set up from this request's callbacks, with the hot words
+		// when they have arrived.
 		getTipsWords();
 
 	}
@@ -107,12 +107,12 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 								for (int i = 0; i < response.getData().getWords().size(); i++) {
 									listTips.add(response.getData().getWords().get(i));
 								}
-								// initData must run before initCtrls. It replaces the listHistory
-								// reference, and the history adapter is built over whichever list
-								// is held at that moment.
-								initData();
-								initCtrls();
-							} 
+							}
+							// initData must run before initCtrls. It replaces the listHistory
+							// reference, and the history adapter is built over whichever list
+							// is held at that moment.
+							initData();
+							initCtrls();
 						}
 					};
 		    		Response.ErrorListener mErrorListener = new Response.ErrorListener() {
@@ -121,6 +121,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 							GlobalProcessDialog.StopProcessDialog();
 							Utility.ShowToast(ApplicationController.getInstance().getContext(),
 		                            VolleyErrorHelper.getMessage(error));
+							initData();
+							initCtrls();
 						}
 					};
 					GsonRequest<TipsWordsList> request = new GsonRequest<TipsWordsList>
@@ -390,8 +392,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 					public void onResponse(GoodsDataList response) {
 						GlobalProcessDialog.StopProcessDialog();
 
-						// Only ret 0 with non-null data is handled. Any other reply just closes
-						// the dialog.
+						// Only ret 0 with non-null data is handled. Any other reply closes the
+						// dialog, and a failed page can be loaded again.
 						if ((response.getData() != null) && response.getRet() == 0) {
 							// No goods on a fresh search means no result: the adapter is emptied
 							// and the no-result view is shown along with the history list.
@@ -429,6 +431,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 								else
 									mGoodsAdapter.loadMoreEnd();
 							}
+						} else if (isLoadMore) {
+							mGoodsAdapter.loadMoreFail();
 						}
 					}
 				};
@@ -436,6 +440,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				GlobalProcessDialog.StopProcessDialog();
+				if (isLoadMore) {
+					mGoodsAdapter.loadMoreFail();
+				}
 				Utility.ShowToast(ApplicationController.getInstance().getContext(),
 						VolleyErrorHelper.getMessage(error));
 			}

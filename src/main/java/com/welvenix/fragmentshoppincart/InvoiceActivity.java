@@ -147,6 +147,7 @@ public class InvoiceActivity extends Activity implements View.OnClickListener {
 				intent.putExtra("INVOICE_TYPE", mInvoice);
 				intent.putExtra("INVOICE_INFO", mTitleEditText.getText()
 						.toString());
+				intent.putExtra("INVOICE_HEAD_TYPE", mPos);
 				// Result code 0 equals RESULT_CANCELED, so the caller has to read the extras
 				// rather than test for RESULT_OK.
 				setResult(0, intent);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +23,12 @@ import com.welvenix.zuke.datatype.GoodsLoaction;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +85,11 @@ public class ChooseDistrictActivityTest extends AppTestSupport {
         assertEquals(Arrays.asList("武汉"), rows(cities));
         tapRow(cities, "武汉");
         Intent toCounties = shadowOf(cities).getNextStartedActivity();
-        ChooseDistrictActivity counties = start(ChooseDistrictActivity.class, toCounties);
+        // the process is killed with the counties open, and the system restores them
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ChooseDistrictActivity.class, toCounties).setup().saveInstanceState(saved);
+        ChooseDistrictActivity.choosedProvince = ChooseDistrictActivity.choosedCity = -1;
+        ChooseDistrictActivity counties = Robolectric.buildActivity(ChooseDistrictActivity.class, toCounties).setup(saved).get();
         assertEquals(Arrays.asList("江汉", "武昌", "洪山"), rows(counties));
         tapRow(counties, "洪山");
         waitFor("the district search", counties::isFinishing);
@@ -125,8 +134,9 @@ public class ChooseDistrictActivityTest extends AppTestSupport {
 
     @Test
     public void aRefusedPermissionOrAFailedFixLeavesThePickerOpenWithAMessage() {
-        ChooseDistrictActivity provinces = start(ChooseDistrictActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseDistrictActivity.class).putExtra("Level_Tag", 1));
+        ActivityController<ChooseDistrictActivity> controller = Robolectric.buildActivity(ChooseDistrictActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseDistrictActivity.class).putExtra("Level_Tag", 1)).setup();
+        ChooseDistrictActivity provinces = controller.get();
         tapHeader(provinces);
         waitForToast("权限被拒绝，请在设置中允许相关权限");
         assertFalse(provinces.isFinishing());
@@ -139,5 +149,11 @@ public class ChooseDistrictActivityTest extends AppTestSupport {
         waitForToast("缺少定位权限");
         assertFalse(provinces.isFinishing());
         assertEquals(null, DataManager.getInstance().getGoodsLoaction());
+
+        // the failing location goes on only while the picker is open
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

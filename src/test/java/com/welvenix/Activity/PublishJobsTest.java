@@ -217,6 +217,8 @@ public class PublishJobsTest extends AppTestSupport {
         assertEquals("水电维修", text(form, R.id.et_name));
         assertEquals("水管、电路、开关插座维修", text(form, R.id.et_content));
         assertEquals("60", text(form, R.id.et_deposit));
+        type(form, R.id.et_deposit, "60.50"); // a template's price with cents is kept
+        assertEquals("60.50", text(form, R.id.et_deposit));
 
         pickPhoto(form, "repair.png", true);
         waitFor("the upload", () -> uploadLabel(form, 0) == null);

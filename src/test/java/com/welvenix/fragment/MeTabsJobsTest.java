@@ -162,7 +162,7 @@ public class MeTabsJobsTest extends AppTestSupport {
     @Test
     public void messageTabPagesTheNoticesAndOpeningOneShowsItAndMarksItRead() {
         String phone = newPhone();
-        String[] me = userWithNotices(phone, 11);
+        String[] me = userWithNotices(phone, 20);
         logIn(phone, "secret1");
         MainActivity main = mainOnTab(R.id.main_tab_message).get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
@@ -171,7 +171,10 @@ public class MeTabsJobsTest extends AppTestSupport {
         waitFor("the unread dot of the notice tab", () -> dot(main, 0));
         assertFalse(dot(main, 1));
         list.scrollToPosition(adapter.getItemCount() - 1);
-        waitFor("the second page", () -> adapter.getData().size() == 11);
+        waitFor("the second page", () -> adapter.getData().size() == 20);
+        list.scrollToPosition(adapter.getItemCount() - 1); // the page after the last is empty
+        waitForRequests();
+        assertEquals(20, adapter.getData().size());
 
         list.scrollToPosition(0);
         waitFor("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);

@@ -154,7 +154,7 @@ public class GoodsJobsTest extends AppTestSupport {
     @Test
     public void homeCategoryListsItsGoodsByPriceBothWaysAndByCreditWithLoadMore() throws Exception {
         String[] seller = user(), trusted = user();
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 19; i++) {
             publish(seller, "童车" + i, "C01003", i);
         }
         rentAndComment(trusted, user(), publish(trusted, "保洁", SERVICE, 80), "很好");
@@ -177,6 +177,9 @@ public class GoodsJobsTest extends AppTestSupport {
         for (GoodsData goods : rows(classify)) {
             assertEquals("C01003", goods.getClassify1id());
         }
+        scrollToEnd(classify); // the page after the last is empty
+        waitForRequests();
+        assertEquals(20, rows(classify).size());
         list(classify).scrollToPosition(0);
 
         pick(classify, R.id.price_re, 0);

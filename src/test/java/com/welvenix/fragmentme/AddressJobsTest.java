@@ -110,6 +110,15 @@ public class AddressJobsTest extends AppTestSupport {
         assertEquals("湖北武汉洪山  珞喻路2号", rowText(list, 0, R.id.address_context));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.moren).getVisibility());
 
+        // a delete the server refuses (the login ran out) closes its dialog and says why
+        call("userlogout", "Userid", user[0], "Token", DataManager.getInstance().getToken());
+        row(list, 0).findViewById(R.id.shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_positive).performClick();
+        waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, list.getCount());
+        assertEquals("登录异常，请重新登录", ShadowToast.getTextOfLatestToast());
+        logIn(phone, "secret1");
+
         row(list, 0).findViewById(R.id.shanchu).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否确定从地址列表删除此地址？", text(confirm.findViewById(android.R.id.content), R.id.ui_dialog_message));

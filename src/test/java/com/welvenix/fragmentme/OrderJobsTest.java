@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -372,6 +373,8 @@ public class OrderJobsTest extends AppTestSupport {
         ScanActivity scan = scanner(buyer);
         scan.onScanQRCodeSuccess("hello");
         waitForToast("无效的交易码或扫描错误");
+        scan.onScanQRCodeSuccess("{\"Orderid\":"); // not JSON
+        assertFalse(scan.isFinishing());
         scan.onScanQRCodeSuccess(stale);
         waitForToast("交易码无效或已过期，请对方刷新交易码");
         assertFalse(scan.isFinishing());
@@ -499,13 +502,25 @@ public class OrderJobsTest extends AppTestSupport {
         waitForToast("请输入发票抬头~~");
         assertFalse(inv.isFinishing());
         type(inv, R.id.edt_invoice_head, "某某公司");
+        GridView heads = inv.findViewById(R.id.gridview);
+        heads.performItemClick(heads.getChildAt(2), 2, 2);
         click(inv, R.id.confirm);
         assertTrue(inv.isFinishing());
         Intent chosen = shadowOf(inv).getResultIntent();
         assertEquals("2 某某公司", chosen.getStringExtra("INVOICE_TYPE") + " " + chosen.getStringExtra("INVOICE_INFO"));
+        assertEquals(2, chosen.getIntExtra("INVOICE_HEAD_TYPE", 0));
     }
 
     // ------------------------------------------------------------ rules
+
+    /** The WeChat fee is the deposit, or a service's rent, in whole cents. */
+    @Test
+    public void weChatFeeIsThePriceInWholeCents() {
+        OrderData goods = GSON.fromJson("{Goods:[{Classify1id:'C01001',Pledge_price:'1.05',Rent_price:'5'}]}", OrderData.class);
+        assertEquals("105", goods.getPayFee_weico());
+        OrderData service = GSON.fromJson("{Goods:[{Classify1id:'C01005',Pledge_price:'1',Rent_price:'12.345'}]}", OrderData.class);
+        assertEquals("1234", service.getPayFee_weico());
+    }
 
     /** Which actions the order screen offers, by status, trade type and role. */
     @Test

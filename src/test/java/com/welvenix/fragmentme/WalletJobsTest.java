@@ -308,8 +308,9 @@ public class WalletJobsTest extends AppTestSupport {
         assertEquals("每日登录", rowText(login, R.id.name));
         assertEquals("+5积分", rowText(login, R.id.integral));
         assertEquals(View.GONE, login.findViewById(R.id.do_list).getVisibility());
-        View share = tasks.getAdapter().getView(3, null, tasks);
+        View share = tasks.getAdapter().getView(3, login, tasks); // the login row's view, recycled
         assertEquals("去分享", rowText(share, R.id.do_list));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.do_list).getVisibility());
 
         share.findViewById(R.id.do_list).performClick();
         WeChatShareActivity sharing = follow(points, WeChatShareActivity.class);

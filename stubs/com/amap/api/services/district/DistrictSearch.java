@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * District lookup from a small local table of district centres, centres.txt beside this class
- * ("name,lat,lon" lines; # starts a comment). A keyword matches the first name that starts with it
- * (so "东城" finds "东城区"). searchDistrictAnsy answers on the main looper; an unknown keyword gives
+ * ("name,adcode,lat,lon" lines; # starts a comment). A keyword matches the first name that starts
+ * with it (so "东城" finds "东城区"), or an adcode. searchDistrictAnsy answers on the main looper; an unknown keyword gives
  * an empty district list.
  */
 public class DistrictSearch {
@@ -77,7 +77,9 @@ public class DistrictSearch {
                         continue;
                     }
                     String[] parts = line.split(",");
-                    table.put(parts[0], new LatLonPoint(Double.parseDouble(parts[1]), Double.parseDouble(parts[2])));
+                    LatLonPoint centre = new LatLonPoint(Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
+                    table.put(parts[0], centre);
+                    table.put(parts[1], centre);
                 }
                 reader.close();
             } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.welvenix.zuke.datatype;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,9 +260,9 @@ public class OrderData implements Serializable{
         if(Goods.get(0).getClassify1id().equals("C01005")){
             payFee = Goods.get(0).getRent_price();
         }
-        // The cast truncates: "12.5" gives 1250, "12.345" gives 1234. A null or non-numeric price
-        // throws.
-        int fPayfee = (int)(Float.parseFloat(payFee)*100 );
+        // Exact in decimal, with digits below a cent dropped: "1.05" gives 105, "12.345" gives 1234.
+        // A null or non-numeric price throws.
+        int fPayfee = new BigDecimal(payFee).movePointRight(2).intValue();
         return fPayfee + "";
     }
 }

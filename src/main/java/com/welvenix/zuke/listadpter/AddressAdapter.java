@@ -166,11 +166,14 @@ public class AddressAdapter extends ArrayAdapter<UserInfo.Address> {
             @Override
             public void onResponse(ResponseData response) {
                 // The row is removed from the list only when ret is 0. User data is then fetched
-                // again so the stored address list matches.
+                // again so the stored address list matches; its reply closes the dialog.
                 if (response.getRet() == 0){
                     mAddresses.remove(pos);
                     notifyDataSetChanged();//刷新列表
                     ProtocolManager.getUserInfo(mContext, false, true);//重新获取用户数据
+                } else {
+                    GlobalProcessDialog.StopProcessDialog();
+                    Utility.ShowToast(mContext, response.getMessage());
                 }
             }
         };

@@ -208,8 +208,8 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
     }
 
     /**
-     * Shows a progress dialog and posts the offline request for this goods id. On ret 0 the row at
-     * pos is removed from the list. On any other ret the server message is toasted and the list is
+     * Shows a progress dialog and posts the offline request for this goods id. On ret 0 the item is
+     * removed from the list. On any other ret the server message is toasted and the list is
      * left as is.
      */
     private void offLineGoods(final int pos,final GoodsData item ){
@@ -225,9 +225,9 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
                 if (response.getRet() != 0) {
                     Utility.ShowToast(mContext,response.getMessage());
                 } else {
-                    // Removes by index, so pos must still point at this item when the response
-                    // arrives.
-                    getData().remove(pos);
+                    // Removes the item itself, since pos counts a header row and a refresh
+                    // before the response may move the item.
+                    getData().remove(item);
                     notifyDataSetChanged();
 
                     Utility.ShowToast("删除物品成功");

@@ -56,8 +56,8 @@ public class IntegralRuleAdapter extends ArrayAdapter<TaskList.Task> {
 
         final String strTaskId = item.getTaskid();
         final TextView fDoTaskButton=holder.doTaskButton;
-        // T0001 has no button. Ids other than T0001–T0005 leave the button text and visibility as
-        // they were.
+        // T0001 has no button. Ids other than T0001–T0005 leave the button text as it was.
+        fDoTaskButton.setVisibility(View.VISIBLE);
         if(strTaskId.equals("T0001")){
             fDoTaskButton.setVisibility(View.GONE);
         }else if(strTaskId.equals("T0002")){
