@@ -303,6 +303,9 @@ public class FragmentMessage  extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                GlobalProcessDialog.StopProcessDialog();
+               // a failed page can be loaded again
+               if(isLoadMore)
+                   mMeaageAdpter.loadMoreFail();
                Utility.ShowToast(ApplicationController.getInstance().getContext(), VolleyErrorHelper.getMessage(error));
             }
         };
