@@ -183,7 +183,6 @@ public class ChooseDistrictActivity extends Activity {
                     Province province = DataManager.getInstance().getProvinceList().get(choosedProvince);
                     City city = province.getCities().get(choosedCity);
                     County county = city.getCounties().get(choosedArea);
-                    String sourceAddress = county.getAreaName();
 
 
                     //根据地址搜索经纬度

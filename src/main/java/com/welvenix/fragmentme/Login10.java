@@ -182,14 +182,10 @@ public class Login10 extends Activity
         {
             public void onResponse(UserInfo userInfo)
             {
+                GlobalProcessDialog.StopProcessDialog();
                 // Without the user's data the screen stays open for another try.
-                if (userInfo.getData() == null)
+                if (userInfo.getData() != null)
                 {
-                    GlobalProcessDialog.StopProcessDialog();
-                }
-                else
-                {
-                    GlobalProcessDialog.StopProcessDialog();
                     DataManager.getInstance().setUserInfo(userInfo.getData());
                     Login10.this.finish();
 

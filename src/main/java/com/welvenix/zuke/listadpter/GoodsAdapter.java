@@ -157,9 +157,7 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
                     builder.setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The row position is read when the user confirms, not when
-                                    // the listener is attached.
-                                    offLineGoods(helper.getPosition(),item);
+                                    offLineGoods(item);
                                     dialog.dismiss();
                                 }
                             });
@@ -212,7 +210,7 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
      * removed from the list. On any other ret the server message is toasted and the list is
      * left as is.
      */
-    private void offLineGoods(final int pos,final GoodsData item ){
+    private void offLineGoods(final GoodsData item ){
 
         GlobalProcessDialog.ShowProcessDialogNoThread(mContext,"数据加载中…………");
 
@@ -225,8 +223,8 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
                 if (response.getRet() != 0) {
                     Utility.ShowToast(mContext,response.getMessage());
                 } else {
-                    // Removes the item itself, since pos counts a header row and a refresh
-                    // before the response may move the item.
+                    // Removes the item itself, since a row position counts a header row and a
+                    // refresh before the response may move the item.
                     getData().remove(item);
                     notifyDataSetChanged();
 
