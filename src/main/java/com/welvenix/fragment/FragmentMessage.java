@@ -71,8 +71,8 @@ public class FragmentMessage  extends Fragment
     
     @SuppressLint("InflateParams")
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState)
     {
         mContext = getActivity();
         mParentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_message, null);

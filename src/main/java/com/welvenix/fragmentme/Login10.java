@@ -8,6 +8,7 @@ import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,10 +42,10 @@ public class Login10 extends Activity
     EditText mPhoneNumberEditText;
     EditText mKeyCodeEditText;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_center_10_login);
         TextView t = (TextView)findViewById(R.id.title_text);
         t.setText("登录");
@@ -73,7 +74,7 @@ public class Login10 extends Activity
         mRegisterButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mLoginButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                    String strPhoneNumber = mPhoneNumberEditText.getText().toString();
                    String strKeyCode = mKeyCodeEditText.getText().toString();
@@ -99,7 +100,7 @@ public class Login10 extends Activity
         });
         mRegisterButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(Login10.this, Register10.class);
                 startActivity(intent);
@@ -108,7 +109,7 @@ public class Login10 extends Activity
         });
         mForgetKeyButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(Login10.this, ForgetKey10.class);
                 startActivity(intent);
@@ -122,7 +123,7 @@ public class Login10 extends Activity
     private void Login(String phoneNum, String password)
     {
         GlobalProcessDialog.ShowProcessDialogNoThread(this,"数据加载中……………");
-        Response.Listener listener = new Response.Listener<LoginInfo>()
+        Response.Listener<LoginInfo> listener = new Response.Listener<LoginInfo>()
         {
             public void onResponse(LoginInfo loginobj)
             {
@@ -178,7 +179,7 @@ public class Login10 extends Activity
 
     void getUserInfo(String userID, String token)
     {
-        Response.Listener listener = new Response.Listener<UserInfo>()
+        Response.Listener<UserInfo> listener = new Response.Listener<UserInfo>()
         {
             public void onResponse(UserInfo userInfo)
             {
@@ -227,16 +228,16 @@ public class Login10 extends Activity
         editText.requestFocus();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (paramInt == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Utility.BackToMainInterface(this);
             return false;
         }
         else
         {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 }

@@ -74,9 +74,9 @@ public class LogisticsActivity extends Activity
     }
 
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logistics);
         TextView t = (TextView)findViewById(R.id.title_text);

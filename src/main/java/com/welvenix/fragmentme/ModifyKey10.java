@@ -33,9 +33,9 @@ public class ModifyKey10 extends Activity
     EditText mNewKeyEditText;
     EditText mNewKeyAgainEditText;
     TextView mErrorInfoTextView;
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_center_10_modify_key);
         TextView t = (TextView)findViewById(R.id.title_text);
@@ -52,7 +52,7 @@ public class ModifyKey10 extends Activity
         mErrorInfoTextView = (TextView)findViewById(R.id.tv_error_info);
         mModifyKey.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 String strOldKey = mOldKeyEditText.getText().toString();
                 String strNewKey =mNewKeyEditText.getText().toString();
@@ -102,7 +102,7 @@ public class ModifyKey10 extends Activity
     {
 
         GlobalProcessDialog.ShowProcessDialogNoThread(this,"数据加载中……………");
-        Response.Listener listener = new Response.Listener<LoginInfo>()
+        Response.Listener<LoginInfo> listener = new Response.Listener<LoginInfo>()
         {
             public void onResponse(LoginInfo loginobj)
             {

@@ -25,9 +25,9 @@ import java.util.Map;
 public class ModifyNicknameActivity extends Activity
 {
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_center_10_modify_nickname);
         TextView t = (TextView)findViewById(R.id.title_text);
@@ -47,7 +47,7 @@ public class ModifyNicknameActivity extends Activity
         final EditText namEditText = (EditText)findViewById(R.id.et_user_name);
         tvSave.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 String strName = namEditText.getText().toString();
                 if (strName.isEmpty()
@@ -63,7 +63,7 @@ public class ModifyNicknameActivity extends Activity
     public void ModifyNickname(final String nickName)
     {
 
-        Response.Listener listener = new Response.Listener<ResponseData>()
+        Response.Listener<ResponseData> listener = new Response.Listener<ResponseData>()
         {
             public void onResponse(ResponseData response)
             {
