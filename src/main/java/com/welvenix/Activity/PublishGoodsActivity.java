@@ -580,7 +580,7 @@ public class PublishGoodsActivity  extends Activity implements UploadUtil.OnUplo
     @OnClick(R.id.tv_location)
     void chooseLocation(){
         Intent intent = new Intent(this,ChooseDistrictActivity.class);
-        intent.putExtra("Level_Tag", 1);
+        intent.putExtra(ChooseDistrictActivity.Level_Tag, ChooseDistrictActivity.Level_Province);
         startActivityForResult(intent, REQUEST_CODE_CHOOSE_DISTRICT);
     }
 

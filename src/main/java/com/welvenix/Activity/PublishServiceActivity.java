@@ -361,7 +361,7 @@ public class PublishServiceActivity extends Activity implements UploadUtil.OnUpl
 
     @OnClick (R.id.tv_location) void chooseLocation() {
         Intent intent = new Intent(PublishServiceActivity.this, ChooseDistrictActivity.class);
-        intent.putExtra("Level_Tag", 1);
+        intent.putExtra(ChooseDistrictActivity.Level_Tag, ChooseDistrictActivity.Level_Province);
         // Uses PublishGoodsActivity's request code so the district branch in onActivityResult
         // matches.
         startActivityForResult(intent, PublishGoodsActivity.REQUEST_CODE_CHOOSE_DISTRICT);

@@ -54,7 +54,7 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 	 */
 	float mRestRmb;
 	/**
-	 * Type and name stay null until BindAccountActivity returns with result -1; both are then
+	 * Type and name stay null until BindAccountActivity returns with RESULT_OK; both are then
 	 * passed unchanged to walletExtract.
 	 */
 	String  mAccountType;
@@ -343,7 +343,7 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 	 
 	 
 	 /**
-	  * resultCode -1 is RESULT_OK. requestCode is not checked, and both launches use 0.
+	  * requestCode is not checked, and both launches use 0.
 	  */
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 
@@ -353,7 +353,7 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 				if (data != null) {
 					
 					switch (resultCode) {
-					case -1:
+					case RESULT_OK:
 						mAccountType = data.getStringExtra("WALLET_TYPE");
 						mAccountName = data.getStringExtra("WALLET_NAME");
 						

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the "ali" and "weico" wallets from the cached DataManager user data, where a wallet value
- * of "0" means unbound. Choosing a bound wallet returns it to the caller with result -1 and the
+ * of "0" means unbound. Choosing a bound wallet returns it to the caller with RESULT_OK and the
  * extras WALLET_TYPE and WALLET_NAME.
  */
 public class BindAccountActivity extends Activity {
@@ -163,7 +163,7 @@ public class BindAccountActivity extends Activity {
 			  data.putExtra("WALLET_NAME", userData.getAli_wallet());
    			  data.putExtra("WALLET_TYPE", "ali");
    			 
-   			 setResult(-1, data);
+   			 setResult(RESULT_OK, data);
         	  finish();
 		}
 		else
@@ -188,7 +188,7 @@ public class BindAccountActivity extends Activity {
 			Intent data = new Intent();
 			  data.putExtra("WALLET_NAME", userData.getWeico_nickname());
    			  data.putExtra("WALLET_TYPE", "weico");
-   		      setResult(-1, data);
+   		      setResult(RESULT_OK, data);
         	  finish();
 		}
 		else

@@ -156,10 +156,10 @@ public class BindAlipayActivity extends Activity {
                                     GlobalProcessDialog.StopProcessDialog();
                                 }
                             });
-                            // The failure is forwarded to MobSMS's handler with what = -3 and the
+                            // The failure is forwarded to MobSMS's handler with what = MSG_VERIFY_FAILED and the
                             // SDK's data as obj.
                             Message tempMsg = MobSMS.getHandler().obtainMessage();
-                            tempMsg.what = -3;
+                            tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
                             tempMsg.obj = data;
                             MobSMS.getHandler().sendMessage(tempMsg);
                         }
@@ -249,8 +249,7 @@ public class BindAlipayActivity extends Activity {
                 else
                 {
                     DataManager.getInstance().getUserInfo().getUser().setAli_wallet(wallet_name);
-                    // -1 equals Activity.RESULT_OK for the caller.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     Utility.ShowToast("绑定成功");
                 }

@@ -159,7 +159,7 @@ public class Register10 extends Activity {
                                 } else {
                                     //通知验证码校验失败
                                     Message tempMsg = MobSMS.getHandler().obtainMessage();
-                                    tempMsg.what = -3;
+                                    tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
                                     tempMsg.obj = data;
                                     MobSMS.getHandler().sendMessage(tempMsg);
                                 }

@@ -14,11 +14,7 @@ public class SearchCondition {
 	public static String SORT_TYPE_price_asc = "price";
 	public static String SORT_TYPE_credit = "credit";
 
-	/**
-	 * This is the same text as SORT_TYPE_price_desc but written as a literal, so changing that
-	 * constant leaves this default unchanged.
-	 */
-	String Sort = "price_desc";
+	String Sort = SORT_TYPE_price_desc;
 	String Classlevel = "ONE";
 	String Filtrate_condition = "distance";
 	String Filtrate_value = SearchCondition.mDistance[0];

@@ -23,7 +23,7 @@ public class MobSMS {
     }
 
     /**
-     * A handler on the main looper. For what -3 it shows the failure as a toast: the "detail" of
+     * A handler on the main looper. For MSG_VERIFY_FAILED it shows the failure as a toast: the "detail" of
      * the Throwable's JSON message, else the message itself.
      */
     public static synchronized Handler getHandler() {
