@@ -121,7 +121,7 @@ public class PublishGoodsActivity  extends Activity implements UploadUtil.OnUplo
      * The last entry is always the placeholder added in initData. Real pictures occupy indices
      * 0..size()-2, so size() == 1 means no picture has been chosen yet.
      */
-    List<ImagesChoosed> mArrayImagesChoosed = new ArrayList<ImagesChoosed>() {};
+    List<ImagesChoosed> mArrayImagesChoosed = new ArrayList<ImagesChoosed>();
 
     GoodsData mGoodsData = new GoodsData();
 
@@ -441,8 +441,7 @@ public class PublishGoodsActivity  extends Activity implements UploadUtil.OnUplo
         // Each new picture is inserted just before the placeholder so the placeholder stays last.
         // Its upload starts right away and the result is matched back by path in onUploadDone.
         if (requestCode == PublishImagesAdpter.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            final List<String> mSelected;
-            mSelected = Matisse.obtainPathResult(data);
+            final List<String> mSelected = Matisse.obtainPathResult(data);
             for(String path:mSelected)
             {
                 ImagesChoosed imagechoosed1 = new ImagesChoosed(path,true);

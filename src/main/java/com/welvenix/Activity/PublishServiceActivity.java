@@ -66,7 +66,7 @@ public class PublishServiceActivity extends Activity implements UploadUtil.OnUpl
      * Always ends with one placeholder entry added in initData. Real images sit before it, so
      * size() == 1 means no image was chosen.
      */
-    List<ImagesChoosed> mArrayImagesChoosed = new ArrayList<ImagesChoosed>(){};
+    List<ImagesChoosed> mArrayImagesChoosed = new ArrayList<ImagesChoosed>();
     PublishImagesAdpter mPublishImagesAdpter;
     GoodsData mGoodsData = new GoodsData();
     /**
@@ -284,8 +284,7 @@ public class PublishServiceActivity extends Activity implements UploadUtil.OnUpl
      */
     public void publishService() {
         GlobalProcessDialog.ShowProcessDialogNoThread(this, "数据加载中…………");
-        Response.Listener<ResponseData> responseListener;
-        responseListener = new Response.Listener<ResponseData>() {
+        Response.Listener<ResponseData> responseListener = new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 GlobalProcessDialog.StopProcessDialog();

@@ -61,8 +61,7 @@ public class ServiceTemplateActivity extends Activity {
 
     private void getAllClass() {
         GlobalProcessDialog.ShowProcessDialogNoThread(this, "数据加载中…………");
-        Response.Listener<ClassList> responseListener;
-        responseListener = new Response.Listener<ClassList>() {
+        Response.Listener<ClassList> responseListener = new Response.Listener<ClassList>() {
             @Override
             public void onResponse(ClassList response) {
                 GlobalProcessDialog.StopProcessDialog();

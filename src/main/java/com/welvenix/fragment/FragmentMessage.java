@@ -215,7 +215,7 @@ public class FragmentMessage  extends Fragment
             public void onItemClick(BaseQuickAdapter adapter, View view,
                                     int position)
             {
-                SystemMessages.SystemMessage message = (SystemMessages.SystemMessage) mMeaageAdpter.getData().get(position);
+                SystemMessages.SystemMessage message = mMeaageAdpter.getData().get(position);
                 Intent intent=new Intent(mContext,MessageDetailActivity.class);
                 intent.putExtra("MESSAGE_DETAIL", message);
                 mContext.startActivity(intent);
@@ -395,7 +395,7 @@ public class FragmentMessage  extends Fragment
             @Override
             public void onError(RongIMClient.ErrorCode errorCode)
             {
-                Log.d("LoginActivity", errorCode.getMessage().toString());
+                Log.d("LoginActivity", errorCode.getMessage());
             }
         });
     }

@@ -37,7 +37,6 @@ import com.welvenix.zuke.volleyHelper.GlobalProcessDialog;
 import com.welvenix.zuke.volleyHelper.GsonRequest;
 import com.welvenix.zuke.volleyHelper.VolleyErrorHelper;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -238,9 +237,7 @@ public class ClassifyActivity extends Activity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ClassifyActivity.this, GoodsDetailActivity.class);
-                // The cast requires GoodsData to be Serializable, otherwise it throws
-                // ClassCastException.
-                intent.putExtra("GOODS_DATA", (Serializable) mGoodsAdapter.getData().get(position));
+                intent.putExtra("GOODS_DATA", mGoodsAdapter.getData().get(position));
                 startActivity(intent);
             }
         });

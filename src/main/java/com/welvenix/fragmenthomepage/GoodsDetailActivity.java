@@ -115,7 +115,6 @@ public class GoodsDetailActivity extends Activity {
         // The caller must supply a GoodsData under "GOODS_DATA"; without it the next line throws a
         // NullPointerException.
         mGoodsData = (GoodsData) intent.getSerializableExtra("GOODS_DATA");
-        mGoodsData = (GoodsData) intent.getSerializableExtra("GOODS_DATA");
         mAdpter = new ImageAdpter(R.layout.item_image_fitxy, mGoodsData.getPpath());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);

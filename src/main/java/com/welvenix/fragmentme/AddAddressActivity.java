@@ -90,7 +90,6 @@ public class AddAddressActivity extends Activity {
 				mDefaultCheckBox.setChecked(true);
 			}
 		}
-		final TextView ProvinceTextView = mProvinceTextView;
 		mProvinceTextView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
@@ -116,7 +115,7 @@ public class AddAddressActivity extends Activity {
 							} else {
 								result = province.getAreaName() + city.getAreaName() + county.getAreaName();
 							}
-							ProvinceTextView.setText(result);
+							mProvinceTextView.setText(result);
 							mIsChoosedProvince = true;
 						}
 					});

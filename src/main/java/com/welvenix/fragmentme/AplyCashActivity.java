@@ -186,8 +186,6 @@ public class AplyCashActivity extends Activity implements NetOperation.OnGetResp
 						
 						String  strAlipayAccount = mBindAccountTextView.getText().toString();
 						
-						String  strChooseAccount = getString(R.string.choose_account);
-						
 						 if(strAlipayAccount.isEmpty())
 						 {
 							  

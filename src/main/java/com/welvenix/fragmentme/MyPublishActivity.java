@@ -59,8 +59,6 @@ public class MyPublishActivity extends Activity
 
 		Intent intent = getIntent();
 		String title = intent.getStringExtra(TITLE);
-		// The TYPE extra is read here but its value is not kept.
-		intent.getStringExtra(TYPE);
 
 		TextView titleView = (TextView) findViewById(R.id.title_text);
 		titleView.setText(title);

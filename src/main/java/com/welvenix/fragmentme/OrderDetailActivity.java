@@ -60,7 +60,6 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongIM;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -510,7 +509,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             // the rental has not ended. This changes mOrderData, which finish_detail hands back to
             // the caller.
             if (status.equals("买家签收")) {
-                Utility.getCurTime();
                 mOrderData.setEndtime(Utility.getCurTime());
                 order_endtime.setText("");
             }
@@ -813,7 +811,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     @OnClick(R.id.action_comment)
     public void action_comment() {
         Intent intent = new Intent(OrderDetailActivity.this, CommentGoodsActivity.class);
-        intent.putExtra("GOODS_DATA", (Serializable)mOrderData.getGoods().get(0));
+        intent.putExtra("GOODS_DATA", mOrderData.getGoods().get(0));
         intent.putExtra("ORDER_ID", mOrderData.getOrderid());
         startActivity(intent);
     }

@@ -31,7 +31,6 @@ import com.welvenix.zuke.volleyHelper.ApplicationController;
 import com.welvenix.zuke.volleyHelper.GsonRequest;
 import com.welvenix.zuke.volleyHelper.VolleyErrorHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -141,9 +140,8 @@ public class OrderRecyclerviewActivity extends Activity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(OrderRecyclerviewActivity.this, OrderDetailActivity.class);
                 intent.putExtra("tag_role_TYPE", mRoleType);
-                // The item is cast to Serializable to pass it in the intent. position indexes the
-                // adapter's own data.
-                intent.putExtra("ORDER_DATA", (Serializable) mAdpter.getData().get(position));
+                // position indexes the adapter's own data.
+                intent.putExtra("ORDER_DATA", mAdpter.getData().get(position));
                 // The detail screen hands the updated order back through onActivityResult.
                 startActivityForResult(intent, Constants.ORDER_DETAIL);
             }

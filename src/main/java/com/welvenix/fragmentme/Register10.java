@@ -305,8 +305,6 @@ public class Register10 extends Activity {
                 errorListener ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                DataManager.getInstance().getUserID();
-                DataManager.getInstance().getToken();
                 return ProtocolManager.createuserParams(phoneNum, password);
             }
         };

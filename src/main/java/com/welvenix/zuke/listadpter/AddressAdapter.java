@@ -93,8 +93,6 @@ public class AddressAdapter extends ArrayAdapter<UserInfo.Address> {
         viewHolder.nameTextView.setText(item.getName());
         viewHolder.phonenumTextView.setText(item.getPhonenum());
         viewHolder.addressTextView.setText(item.getPcaddress() + "  " + item.getFulladdress());
-        final int fposition = position;
-        final UserInfo.Address fAddress = item;
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +105,7 @@ public class AddressAdapter extends ArrayAdapter<UserInfo.Address> {
                                 // and the request starts.
                                 dialog.dismiss();
                                 GlobalProcessDialog.ShowProcessDialogNoThread(mContext, "地址删除中");
-                                deleteAddress(fposition);
+                                deleteAddress(position);
                             }
                         });
 
@@ -127,7 +125,7 @@ public class AddressAdapter extends ArrayAdapter<UserInfo.Address> {
                 Intent intent = new Intent(mContext, AddAddressActivity.class);
                 // The chosen address is stored before the edit screen starts, so that screen can
                 // read it.
-                DataManager.getInstance().setChoosedAddress(fAddress);
+                DataManager.getInstance().setChoosedAddress(item);
                 Bundle bundle = new Bundle();
                 bundle.putString("TITLE_TEXT", AddAddressActivity.Title_Edit_Address);
                 bundle.putString("address_id", item.getAddressid());

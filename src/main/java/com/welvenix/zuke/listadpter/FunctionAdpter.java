@@ -24,7 +24,7 @@ public class FunctionAdpter extends BaseQuickAdapter<ClassList.EntityData.Class1
     @Override
     protected void convert(BaseViewHolder helper, ClassList.EntityData.Class1 item) {
         helper.setText(R.id.fun_text,item.getTitle());
-            ImageView myhead = (ImageView) helper.getView(R.id.func_image);
+            ImageView myhead = helper.getView(R.id.func_image);
         // The raw icon value goes through Utility.getImageUrl before loading, so ViewFactory
         // receives the converted URL.
         ViewFactory.LoadImageView(myhead, Utility.getImageUrl(item.getIcon()));

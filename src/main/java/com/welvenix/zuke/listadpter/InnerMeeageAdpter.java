@@ -1,7 +1,6 @@
 package com.welvenix.zuke.listadpter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,9 +25,9 @@ public class InnerMeeageAdpter extends BaseQuickAdapter<SystemMessages.SystemMes
 
         // A null status counts as unread. Rows are recycled, so the marker is set both ways.
         if (item.getStatus()!=null&&item.getStatus().equals(READ)){
-            ((ImageView)helper.getView(R.id.status)).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.status).setVisibility(View.INVISIBLE);
         }else{
-            ((ImageView)helper.getView(R.id.status)).setVisibility(View.VISIBLE);
+            helper.getView(R.id.status).setVisibility(View.VISIBLE);
         }
     }
 

@@ -18,7 +18,6 @@ import com.welvenix.zuke.datatype.GoodsData;
 import com.welvenix.zuke.datatype.OrderData;
 import com.welvenix.zuke.pub.Utility;
 
-import java.io.Serializable;
 
 /**
  * Binds one order row: the first goods entry's image and prices, the order id and status, and the
@@ -50,14 +49,14 @@ public class OrderAdpter extends BaseQuickAdapter<OrderData, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, OrderData item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
 
         // Only the first goods entry is shown, so the goods list must hold at least one. A null
         // first entry skips every field in this block.
         if (item.getGoods().get(0) != null) {
-            GoodsData goodsData = (GoodsData) item.getGoods().get(0);
+            GoodsData goodsData = item.getGoods().get(0);
             if (goodsData.getPpath() != null)
-                ViewFactory.LoadImageView(imageView, Utility.getImageUrl((String) goodsData.getPpath().get(0)));
+                ViewFactory.LoadImageView(imageView, Utility.getImageUrl(goodsData.getPpath().get(0)));
 
             ((TextView) helper.getView(R.id.order_sn)).setText(item.getOrderid());
             ((TextView) helper.getView(R.id.order_status)).setText(item.getTrade_type_text() + "     " + item.getOrderstatus());
@@ -117,8 +116,7 @@ public class OrderAdpter extends BaseQuickAdapter<OrderData, BaseViewHolder> {
             public void onClick(View v) {
                 //评论
                 Intent intent = new Intent(mContext, CommentGoodsActivity.class);
-                // The first goods entry must be Serializable for this extra.
-                intent.putExtra("GOODS_DATA", (Serializable) orderData.getGoods().get(0));
+                intent.putExtra("GOODS_DATA", orderData.getGoods().get(0));
                 intent.putExtra("ORDER_ID", orderData.getOrderid());
 
                 ((Activity) mContext).startActivity(intent);

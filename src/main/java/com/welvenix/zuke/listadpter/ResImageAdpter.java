@@ -27,7 +27,7 @@ public class ResImageAdpter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
         ViewFactory.LoadImageView(imageView, Utility.getImageUrl(item));
     }
 }

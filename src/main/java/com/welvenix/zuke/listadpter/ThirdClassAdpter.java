@@ -32,7 +32,7 @@ public class ThirdClassAdpter extends BaseQuickAdapter<ClassList.EntityData.Clas
         ((TextView) helper.getView(R.id.price)).setText(item.getPrice());
         ((TextView) helper.getView(R.id.description)).setText(item.getDesp());
 
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
         // The icon is a path turned into a full URL by Utility.getImageUrl before loading.
         ViewFactory.LoadImageView(imageView, Utility.getImageUrl(item.getIcon()));
     }
