@@ -68,7 +68,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 	Activity mParentActivity;
 	private RelativeLayout index_address_lin, index_friend;
 	private CircleImageView head;
-	private RelativeLayout res_my_rent, things_my_rent;
+	private RelativeLayout things_seller_rent, things_buyer_rent;
 	private RelativeLayout my_wallet_lin, my_integral, res_my_publish, res_my_want;
 	private LinearLayout user_lin;
 	private TextView user_name;
@@ -115,13 +115,11 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 		index_friend = (RelativeLayout) view.findViewById(R.id.index_friend);
 		head = (CircleImageView) view.findViewById(R.id.head);
 		user_lin = (LinearLayout) view.findViewById(R.id.user_lin);
-		// The field names and ids are crossed: res_my_rent is the seller row and things_my_rent is
-		// the buyer row.
-		res_my_rent = (RelativeLayout) view
+		things_seller_rent = (RelativeLayout) view
 				.findViewById(R.id.things_seller_rent);
 		res_my_want = (RelativeLayout) view.findViewById(R.id.res_my_want);
 		res_my_publish = (RelativeLayout) view.findViewById(R.id.res_my_publish);
-		things_my_rent = (RelativeLayout) view
+		things_buyer_rent = (RelativeLayout) view
 				.findViewById(R.id.things_buyer_rent);
 		my_wallet_lin = (RelativeLayout) view.findViewById(R.id.my_wallet);
 		user_name = (TextView) view.findViewById(R.id.user_name);
@@ -131,9 +129,9 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
 		my_integral.setOnClickListener(this); //我的积分
 		my_wallet_lin.setOnClickListener(this);
-		res_my_rent.setOnClickListener(this);
+		things_seller_rent.setOnClickListener(this);
 		res_my_publish.setOnClickListener(this);
-		things_my_rent.setOnClickListener(this);
+		things_buyer_rent.setOnClickListener(this);
 		res_my_want.setOnClickListener(this);
 		login.setOnClickListener(this);
 		index_address_lin.setOnClickListener(this);// 地址管理

@@ -73,8 +73,8 @@ public class OneTextAadpter extends ArrayAdapter<String> {
         }
         holder.textView.setText(item);
         if(mType==1){
-            int colorGray = mContext.getResources().getColor(R.color.white);
-            holder.textView.setBackgroundColor(colorGray);
+            int colorWhite = mContext.getResources().getColor(R.color.white);
+            holder.textView.setBackgroundColor(colorWhite);
         }
 
         else if(mType == 0) {
