@@ -16,23 +16,15 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the activity's views and click handlers. unbind() releases them so the views no longer
- * reference the activity.
- */
 public class PublishGoodsActivity_ViewBinding implements Unbinder {
   private PublishGoodsActivity target;
 
-  /**
-   * The clickable views are kept so unbind() can detach their listeners.
-   */
   private View view2131689933;
 
   private View view2131689722;
 
   @UiThread
   public PublishGoodsActivity_ViewBinding(PublishGoodsActivity target) {
-    // Looks views up from the decor view, so any id in the activity's window can be found.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -43,13 +35,9 @@ public class PublishGoodsActivity_ViewBinding implements Unbinder {
     View view;
     target.m_et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'm_et_name'", EditText.class);
     target.m_et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'm_et_content'", EditText.class);
-    // tv_location is both a bound field and a click target, so it is found once, then cast and
-    // given the listener.
     view = Utils.findRequiredView(source, R.id.tv_location, "field 'm_tv_location' and method 'chooseLocation'");
     target.m_tv_location = Utils.castView(view, R.id.tv_location, "field 'm_tv_location'", TextView.class);
     view2131689933 = view;
-    // The debouncing listener collapses rapid repeat taps, so chooseLocation is not started twice
-    // by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +70,6 @@ public class PublishGoodsActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     PublishGoodsActivity target = this.target;
-    // Calling unbind() a second time throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -102,8 +89,6 @@ public class PublishGoodsActivity_ViewBinding implements Unbinder {
     target.mImagesRecyclerView = null;
     target.m_publish = null;
 
-    // Listeners are cleared before the view references are dropped, so the views stop calling into
-    // the activity.
     view2131689933.setOnClickListener(null);
     view2131689933 = null;
     view2131689722.setOnClickListener(null);

@@ -13,10 +13,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds PublishServiceActivity's views and the click handlers for location and fee explanation.
- * The publish and template-choose listeners are set by hand in initCtrls.
- */
 public class PublishServiceActivity_ViewBinding implements Unbinder {
   private PublishServiceActivity target;
 
@@ -26,7 +22,6 @@ public class PublishServiceActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public PublishServiceActivity_ViewBinding(PublishServiceActivity target) {
-    // Binds against the activity's whole window.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -37,12 +32,9 @@ public class PublishServiceActivity_ViewBinding implements Unbinder {
     View view;
     target.m_et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'm_et_name'", EditText.class);
     target.m_et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'm_et_content'", EditText.class);
-    // Required: a missing view throws instead of leaving the field null.
     view = Utils.findRequiredView(source, R.id.tv_location, "field 'm_tv_location' and method 'chooseLocation'");
     target.m_tv_location = Utils.castView(view, R.id.tv_location, "field 'm_tv_location'", TextView.class);
     m_tv_locationView = view;
-    // The debouncing listener drops a rapid second click, so the district screen isn't opened
-    // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +59,6 @@ public class PublishServiceActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     PublishServiceActivity target = this.target;
-    // unbind can run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -79,7 +70,6 @@ public class PublishServiceActivity_ViewBinding implements Unbinder {
     target.mImagesRecyclerView = null;
     target.m_publish = null;
 
-    // Listeners are removed so the views stop referring to the activity.
     m_tv_locationView.setOnClickListener(null);
     m_tv_locationView = null;
 

@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the two class lists of ServiceTemplateActivity. Both views are required, and a missing one
- * throws during binding.
- */
 public class ServiceTemplateActivity_ViewBinding implements Unbinder {
   private ServiceTemplateActivity target;
 
@@ -34,7 +30,6 @@ public class ServiceTemplateActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ServiceTemplateActivity target = this.target;
-    // unbind can run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

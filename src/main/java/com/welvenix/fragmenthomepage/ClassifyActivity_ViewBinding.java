@@ -15,7 +15,6 @@ public class ClassifyActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ClassifyActivity_ViewBinding(ClassifyActivity target) {
-    // Binds against the whole window, so R.id.list must be in the content view already set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -23,7 +22,6 @@ public class ClassifyActivity_ViewBinding implements Unbinder {
   public ClassifyActivity_ViewBinding(ClassifyActivity target, View source) {
     this.target = target;
 
-    // Throws if R.id.list is missing or not a RecyclerView.
     target.mGoodsRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mGoodsRecyclerView'", RecyclerView.class);
   }
 
@@ -31,7 +29,6 @@ public class ClassifyActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ClassifyActivity target = this.target;
-    // A second unbind throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -13,10 +13,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Connects GoodsDetailActivity's annotated fields and click handlers to its views, and clears them
- * on unbind.
- */
 public class GoodsDetailActivity_ViewBinding implements Unbinder {
     private GoodsDetailActivity target;
 
@@ -25,7 +21,6 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public GoodsDetailActivity_ViewBinding(GoodsDetailActivity target) {
-        // With only the activity given, views are looked up under its window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
@@ -34,16 +29,12 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // findRequired* throws if an id is missing or has the wrong type, so the layout must
-        // contain all four views.
         target.mImageRecyclerView = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mImageRecyclerView'", RecyclerView.class);
         target.mLikeCheckbox = Utils.findRequiredViewAsType(source, R.id.cb_like, "field 'mLikeCheckbox'", CheckBox.class);
         target.mLikeTextview = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'mLikeTextview'", TextView.class);
         target.mRent = Utils.findRequiredViewAsType(source, R.id.rent, "field 'mRent'", TextView.class);
         view = Utils.findRequiredView(source, R.id.chat_with_seller, "method 'action_chat_with_seller'");
         view2131689952 = view;
-        // DebouncingOnClickListener drops a second click that arrives right after the first, so
-        // the chat action is not started twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +55,6 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         GoodsDetailActivity target = this.target;
-        // unbind may run only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
@@ -73,7 +63,6 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.mLikeTextview = null;
         target.mRent = null;
 
-        // The listeners are removed so the views stop referring back to the activity.
         view2131689952.setOnClickListener(null);
         view2131689952 = null;
         view2131689955.setOnClickListener(null);

@@ -12,9 +12,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the code image, its container and the description of QrCodeActivity.
- */
 public class QrCodeActivity_ViewBinding implements Unbinder {
   private QrCodeActivity target;
 

@@ -11,10 +11,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the views and click handlers of BindAccountActivity. unbind() undoes all of it and may run
- * only once.
- */
 public class BindAccountActivity_ViewBinding implements Unbinder {
   private BindAccountActivity target;
 
@@ -28,8 +24,6 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public BindAccountActivity_ViewBinding(BindAccountActivity target) {
-    // With no root given, views are looked up under the window's decor view, so setContentView
-    // must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -42,13 +36,9 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
     target.mBindWeico = Utils.findRequiredViewAsType(source, R.id.bind_unbind_weico, "field 'mBindWeico'", TextView.class);
     target.alipay_account = Utils.findRequiredViewAsType(source, R.id.alipay_account, "field 'alipay_account'", TextView.class);
     target.weico_account = Utils.findRequiredViewAsType(source, R.id.weico_account, "field 'weico_account'", TextView.class);
-    // One lookup serves both the field and the click handler. The view is kept so unbind() can
-    // remove the listener.
     view = Utils.findRequiredView(source, R.id.unbind_alipay_account, "field 'unbind_alipay_account' and method 'unbind_alipay_account'");
     target.unbind_alipay_account = Utils.castView(view, R.id.unbind_alipay_account, "field 'unbind_alipay_account'", TextView.class);
     view2131689702 = view;
-    // DebouncingOnClickListener filters repeated taps, so a quick double tap does not call the
-    // handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +54,6 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
         target.unbind_weico_account();
       }
     });
-    // lin_alipay has a click handler but no field, so only its view reference is kept.
     view = Utils.findRequiredView(source, R.id.lin_alipay, "method 'chooseAlipay'");
     view2131689701 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,8 +76,6 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     BindAccountActivity target = this.target;
-    // target is cleared on the first call, so a second unbind() throws instead of silently running
-    // again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -99,7 +86,6 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
     target.unbind_alipay_account = null;
     target.unbind_weico_account = null;
 
-    // Removing the listeners frees the anonymous classes, which capture target, from the views.
     view2131689702.setOnClickListener(null);
     view2131689702 = null;
     view2131689707.setOnClickListener(null);

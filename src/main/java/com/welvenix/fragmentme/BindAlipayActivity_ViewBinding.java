@@ -12,10 +12,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the code button and code field of BindAlipayActivity. The views that class looks up by
- * hand are not touched here.
- */
 public class BindAlipayActivity_ViewBinding implements Unbinder {
   private BindAlipayActivity target;
 
@@ -31,8 +27,6 @@ public class BindAlipayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // One lookup serves both the field and the click handler. The view is kept so unbind() can
-    // remove the listener.
     view = Utils.findRequiredView(source, R.id.btn_get_verify_code, "field 'btn_get_verify_code' and method 'btn_get_verify_code'");
     target.btn_get_verify_code = Utils.castView(view, R.id.btn_get_verify_code, "field 'btn_get_verify_code'", Button.class);
     view2131689699 = view;
@@ -49,14 +43,12 @@ public class BindAlipayActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     BindAlipayActivity target = this.target;
-    // unbind() may run only once, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.btn_get_verify_code = null;
     target.et_verification_code = null;
 
-    // Dropping the listener frees the anonymous class that captures target.
     view2131689699.setOnClickListener(null);
     view2131689699 = null;
   }

@@ -11,10 +11,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the goods header views of CommentGoodsActivity. The rating bar, the text field and the
- * submit button are looked up by hand and are not touched here.
- */
 public class CommentGoodsActivity_ViewBinding implements Unbinder {
   private CommentGoodsActivity target;
 

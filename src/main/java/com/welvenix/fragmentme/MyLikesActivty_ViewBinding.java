@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds views for MyLikesActivty; the one-argument constructor resolves them from the window's
- * decor view.
- */
 public class MyLikesActivty_ViewBinding implements Unbinder {
   private MyLikesActivty target;
 
@@ -26,7 +22,6 @@ public class MyLikesActivty_ViewBinding implements Unbinder {
   public MyLikesActivty_ViewBinding(MyLikesActivty target, View source) {
     this.target = target;
 
-    // Throws if content_view is missing or is not a RecyclerView.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
@@ -34,7 +29,6 @@ public class MyLikesActivty_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyLikesActivty target = this.target;
-    // A second unbind throws; clearing target drops the reference to the activity.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

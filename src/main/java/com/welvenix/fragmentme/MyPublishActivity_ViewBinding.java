@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds views for MyPublishActivity; the one-argument constructor resolves them from the window's
- * decor view.
- */
 public class MyPublishActivity_ViewBinding implements Unbinder {
   private MyPublishActivity target;
 
@@ -26,7 +22,6 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
   public MyPublishActivity_ViewBinding(MyPublishActivity target, View source) {
     this.target = target;
 
-    // Throws if R.id.list is missing or is not a RecyclerView.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
@@ -34,7 +29,6 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyPublishActivity target = this.target;
-    // A second unbind throws; clearing target drops the reference to the activity.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

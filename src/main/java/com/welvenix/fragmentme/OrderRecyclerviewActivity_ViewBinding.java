@@ -11,9 +11,6 @@ import butterknife.internal.Utils;
 
 import com.welvenix.zuke.R;
 
-/**
- * Binds the tab bar and the order list of OrderRecyclerviewActivity.
- */
 public class OrderRecyclerviewActivity_ViewBinding implements Unbinder {
   private OrderRecyclerviewActivity target;
 

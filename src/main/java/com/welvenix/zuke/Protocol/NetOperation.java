@@ -68,8 +68,7 @@ public class NetOperation {
 
     /**
      * Reports a finished task (T0001 login, T0002 publish, T0003 comment, T0004 share, T0005
-     * settle) so the server adds its integral; on success the user info in DataManager is reloaded
-     * quietly.
+     * settle) so the server adds its integral.
      */
     public static void excutetask(final String taskid) {
         if (!isLoggedIn()) {

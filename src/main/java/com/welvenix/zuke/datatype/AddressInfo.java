@@ -17,9 +17,6 @@ public class AddressInfo extends ResponseData
 
     public static class EntityData
     {
-        /**
-         * The field is Addr while its accessors are named getAddress and setAddress.
-         */
         UserInfo.Address Addr;
 
         public UserInfo.Address getAddress() {

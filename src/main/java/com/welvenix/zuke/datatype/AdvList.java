@@ -37,9 +37,6 @@ public class AdvList extends ResponseData
     public static class Advertisement
     {
         String Adid;
-        /**
-         * Spelled Adtitile in the field and in both accessors.
-         */
         String Adtitile;
         String Docurl;
 
@@ -83,10 +80,6 @@ public class AdvList extends ResponseData
             this.Docurl = docurl;
         }
 
-        /**
-         * Ppath and Goodsid are declared after the accessors but are ordinary instance fields like
-         * the others.
-         */
         String Ppath;
         String Goodsid;
     }

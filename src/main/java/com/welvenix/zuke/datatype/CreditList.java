@@ -19,10 +19,6 @@ public class CreditList extends ResponseData
 
     public static class EntityData
     {
-        /**
-         * The field shares its name with the nested Credit type; List<Credit> still resolves to
-         * the type CreditList.Credit.
-         */
         List<Credit> Credit;
 
         public List<Credit> getCredit() {

@@ -9,10 +9,6 @@ public class FunctionData {
     String funtext;
     int funcSrcID;
 
-    /**
-     * Arguments run url, id, text, unlike the field order; swapping the two String arguments still
-     * compiles.
-     */
     public FunctionData(String funUrl, int func_src_id, String funText)
     {
         this.funcUrl = funUrl;

@@ -19,10 +19,6 @@ public class LabelList extends ResponseData
 
     public static class EntityData
     {
-        /**
-         * The field shares its name with the nested Label type; List<Label> still refers to the
-         * type LabelList.EntityData.Label.
-         */
         List<Label> Label;
 
         public List<Label> getLabel() {

@@ -5,10 +5,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Serializable with no serialVersionUID, so adding, removing or retyping a field changes the
- * default one and instances serialized earlier stop reading back.
- */
 public class OrderData implements Serializable{
 	/**
 	 * Fields through Seller_addrid start as "", so their getters return "" rather than null until

@@ -2,10 +2,6 @@ package com.welvenix.zuke.datatype;
 
 public class SearchCondition {
 
-	/**
-	 * Public, static and non-final, so a change here affects every instance created afterward,
-	 * whose Filtrate_value starts at element 0.
-	 */
 	public static String[] mDistance = { "3", "5", "10", "30" };
 	public static String SORT_TYPE_price_desc = "price_desc";
 	/**
@@ -18,9 +14,6 @@ public class SearchCondition {
 	String Classlevel = "ONE";
 	String Filtrate_condition = "distance";
 	String Filtrate_value = SearchCondition.mDistance[0];
-	/**
-	 * Limit and Offset start as null, unlike the other fields.
-	 */
 	String Limit;
 	String Offset;
 	String Longitude = "114.30";

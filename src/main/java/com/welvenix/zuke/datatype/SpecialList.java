@@ -19,10 +19,6 @@ public class SpecialList extends ResponseData {
 	 * GoodsBrief.
 	 */
 	public static class EntityData {
-		/**
-		 * The field shares its name with its element type. Java tells them apart by context, so
-		 * outside this class refer to the type as EntityData.Special.
-		 */
 		List<Special> Special;
 
 		public List<Special> getSpecial() {

@@ -30,11 +30,6 @@ public class SystemMessages extends ResponseData {
 
 	}
 
-	/**
-	 * Serializable on its own, unlike the enclosing classes. All six fields are Strings, so an
-	 * instance serializes fully. No serialVersionUID is declared, so changing the fields changes
-	 * the default one.
-	 */
 	public static class SystemMessage implements Serializable {
 		String SystemMessid ;
 		String Title ;

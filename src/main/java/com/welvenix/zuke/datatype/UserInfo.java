@@ -3,8 +3,7 @@ package com.welvenix.zuke.datatype;
 import java.util.List;
 
 /**
- * Response wrapper for user info, with the user under Data.User. If Gson fills these classes, it
- * matches field names to response keys as written, so renaming a field stops it being filled.
+ * Response wrapper for user info, with the user under Data.User.
  */
 public class UserInfo extends ResponseData{
 	EntityData Data;

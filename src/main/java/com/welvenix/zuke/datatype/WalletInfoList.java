@@ -79,9 +79,6 @@ public class WalletInfoList extends ResponseData {
 			Createtime = createtime;
 		}
 
-        /**
-         * The accessor names differ from the field name; both read and write Remaining_sum.
-         */
         public String getRestRMB(){
             return Remaining_sum;
         }

@@ -186,7 +186,6 @@ public class GoodsAdapter  extends BaseQuickAdapter<GoodsData,BaseViewHolder> {
      * rounded). 1234 m passes 1.234 to floatTo2pointNum and appends "公里".
      */
     String getDistance(double start_lat,double start_lon,double end_lat,double end_lon){
-        // 0.1f widened to double is slightly above 0.1, which is the bound used below.
         double dis_1 =0.1f;
         float dis_1Km = 1000;
         String result = "";

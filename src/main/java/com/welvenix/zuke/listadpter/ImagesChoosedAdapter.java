@@ -1,7 +1,4 @@
 package com.welvenix.zuke.listadpter;
 
-/**
- * Declares no members and adds nothing beyond Object.
- */
 public class ImagesChoosedAdapter {
 }

@@ -14,7 +14,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
 public @interface Database {
-    // Readable by reflection at runtime; any int constant compiles here, zero and negatives
-    // included.
     int version() default 1;
 }
