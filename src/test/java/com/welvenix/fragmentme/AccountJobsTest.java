@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 5: the account jobs, from the Me tab through the account screens, against the stand-in. */
+/** The account jobs, from the Me tab through the account screens, against the stand-in. */
 public class AccountJobsTest extends AppTestSupport {
 
     private static DataManager dm() {

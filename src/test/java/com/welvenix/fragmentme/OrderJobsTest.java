@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: orders from renting to settling, each step driven as the seller or the buyer. */
+/** Orders from renting to settling, each step driven as the seller or the buyer. */
 public class OrderJobsTest extends AppTestSupport {
     static final Gson GSON = new Gson();
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 
-/** Issue 10: wallet, withdrawal account, Alipay binding, withdraw, income, points and tasks. */
+/** Wallet, withdrawal account, Alipay binding, withdraw, income, points and tasks. */
 public class WalletJobsTest extends AppTestSupport {
 
     private String phone;
