@@ -3,7 +3,6 @@ package com.welvenix.fragmentme;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -156,12 +155,7 @@ public class BindAlipayActivity extends Activity {
                                     GlobalProcessDialog.StopProcessDialog();
                                 }
                             });
-                            // The failure is forwarded to MobSMS's handler with what = MSG_VERIFY_FAILED and the
-                            // SDK's data as obj.
-                            Message tempMsg = MobSMS.getHandler().obtainMessage();
-                            tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
-                            tempMsg.obj = data;
-                            MobSMS.getHandler().sendMessage(tempMsg);
+                            MobSMS.showVerifyFailure(data);
                         }
                         // All handlers are dropped after one result, so each tap registers a fresh
                         // handler and only that answer is handled.

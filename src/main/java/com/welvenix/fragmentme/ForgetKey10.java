@@ -130,10 +130,7 @@ public class ForgetKey10 extends Activity {
                         if (result == SMSSDK.RESULT_COMPLETE) {
                             ForgetKey(strPhoneNumber, strKeyCode);
                         } else {
-                            Message tempMsg = MobSMS.getHandler().obtainMessage();
-                            tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
-                            tempMsg.obj = data;
-                            MobSMS.getHandler().sendMessage(tempMsg);
+                            MobSMS.showVerifyFailure(data);
                         }
                         SMSSDK.unregisterAllEventHandler();
                     }

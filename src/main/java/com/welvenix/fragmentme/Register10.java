@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Message;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
@@ -158,10 +157,7 @@ public class Register10 extends Activity {
                                     createuser(mPhoneNumberEditText.getText().toString(), mKeyCodeEditText.getText().toString());
                                 } else {
                                     //通知验证码校验失败
-                                    Message tempMsg = MobSMS.getHandler().obtainMessage();
-                                    tempMsg.what = MobSMS.MSG_VERIFY_FAILED;
-                                    tempMsg.obj = data;
-                                    MobSMS.getHandler().sendMessage(tempMsg);
+                                    MobSMS.showVerifyFailure(data);
                                 }
                                 SMSSDK.unregisterAllEventHandler();
                             }

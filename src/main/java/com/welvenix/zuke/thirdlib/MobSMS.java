@@ -22,11 +22,19 @@ public class MobSMS {
         SMSSDK.getVerificationCode(country, phone);
     }
 
+    /** Shows SMSSDK's failure data on the main looper, as a MSG_VERIFY_FAILED message. */
+    public static void showVerifyFailure(Object data) {
+        Message tempMsg = getHandler().obtainMessage();
+        tempMsg.what = MSG_VERIFY_FAILED;
+        tempMsg.obj = data;
+        getHandler().sendMessage(tempMsg);
+    }
+
     /**
      * A handler on the main looper. For MSG_VERIFY_FAILED it shows the failure as a toast: the "detail" of
      * the Throwable's JSON message, else the message itself.
      */
-    public static synchronized Handler getHandler() {
+    private static synchronized Handler getHandler() {
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper()) {
                 @Override
